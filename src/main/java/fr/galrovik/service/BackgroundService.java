@@ -309,7 +309,7 @@ public class BackgroundService extends Service {
         return foreground;
     }
 
-    public static void setForeground(boolean foreground) {
+    public static void setForegroundFlag(boolean foreground) {
         BackgroundService.foreground = foreground;
     }
 
