@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import fr.galrovik.R;
-import fr.galrovik.fragments.tutorial.LoginFragment;
+import fr.galrovik.fragments.tutorial.TutorialCreateLoginFragment;
 import fr.galrovik.fragments.tutorial.TutorialFragmentNew;
 import fr.galrovik.views.viewpagerindicator.IconPagerAdapter;
 
@@ -66,7 +66,7 @@ public class TutorielAdapter extends FragmentStatePagerAdapter implements
 			}
 			// Without the French page, the third page is the login page
 		case PAGE_TUTO_5:
-			return new LoginFragment();
+			return new TutorialCreateLoginFragment();
 		}
 
 		return fragment;

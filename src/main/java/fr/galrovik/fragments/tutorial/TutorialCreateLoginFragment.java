@@ -31,6 +31,9 @@ public class TutorialCreateLoginFragment extends Fragment implements View.OnClic
 		mCreateProfileTextView = (TextView) v.findViewById(R.id.checkbox_textView);
 		mCreateProfileTextView.setText(Html.fromHtml(getActivity().getString(R.string.j_accepte_conditions)));
 		Linkify.addLinks(mCreateProfileTextView, Linkify.ALL);
+		v.findViewById(R.id.create_account_button).setOnClickListener(this);
+		v.findViewById(R.id.already_account_button).setOnClickListener(this);
+		v.findViewById(R.id.dismiss_account_button).setOnClickListener(this);
 
 		return v;
 	}

@@ -1,0 +1,18 @@
+package fr.galrovik.activities;
+
+import fr.galrovik.fragments.live.HelpFragment;
+
+/**
+ * Help pages, opened from the live and statistics headers. The back button closes it.
+ */
+public class HelpActivity extends GecoActivity {
+
+    private static final String HELP_FRAGMENT_TAG = "helpfragmenttag";
+
+    @Override
+    protected void createPage() {
+        replaceFragment(new HelpFragment(), HELP_FRAGMENT_TAG, false);
+        setUpHeader(5);
+        displayFooter(false);
+    }
+}
