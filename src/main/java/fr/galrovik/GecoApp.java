@@ -70,6 +70,7 @@ public class GecoApp extends Application implements GoogleApiClient.ConnectionCa
 		initFont();
 		initGoogleAnalytics();
 		initDBHeleper();	
+		initAppLifeCycleListener();
 		
 		if (backgroundServicecanBeLaunched())
 			registerBackgroundReceiver();

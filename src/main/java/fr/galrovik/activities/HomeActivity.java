@@ -258,9 +258,6 @@ public class HomeActivity extends GecoActivity {
         finish();
     }
 
-    public void statsOnClick(View v) {
-    }
-
     /**
      * From a visible home page this opens the info page. Anywhere else it pops one back-stack
      * entry.
