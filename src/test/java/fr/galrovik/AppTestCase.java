@@ -1,0 +1,71 @@
+package fr.galrovik;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import stubs.backend.BackendServer;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: one backend stand-in for the whole run (geco.server points the app at it), and
+ * waiting for the app's AsyncTasks and loaders, which run on real background threads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	protected static BackendServer server;
+	private static int accounts;
+
+	@Before
+	public void startBackend() throws Exception {
+		if (server == null)
+			server = BackendServer.start(0);
+		System.setProperty("geco.server", "http://127.0.0.1:" + server.getPort());
+	}
+
+	/** A fresh e-mail address: the backend keeps its accounts for the whole run. */
+	protected static String newEmail() {
+		return "driver" + (++accounts) + "_" + System.nanoTime() % 100000 + "@mail.fr";
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (Boolean.TRUE.equals(condition.call()))
+				return;
+			Thread.sleep(20);
+		}
+		fail("condition not reached in time");
+	}
+
+	/** Lets the background work started so far finish. */
+	protected static void settle() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(30);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** True when a shown TextView under the view has exactly this text. */
+	protected static boolean showsText(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString()))
+			return true;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				if (showsText(((ViewGroup) view).getChildAt(i), text))
+					return true;
+		return false;
+	}
+}
