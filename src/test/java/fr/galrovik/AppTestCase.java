@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import fr.galrovik.utils.HttpManager;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,8 +18,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the app's tests: one backend stand-in for the whole run (geco.server points the app at it), and
- * waiting for the app's AsyncTasks and loaders, which run on real background threads.
+ * Base of the app's tests: one backend stand-in for the whole run (geco.server points the app at it), each test
+ * starting with no session, and waiting for the app's AsyncTasks and loaders, which run on real background threads.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -30,6 +32,8 @@ public abstract class AppTestCase {
 		if (server == null)
 			server = BackendServer.start(0);
 		System.setProperty("geco.server", "http://127.0.0.1:" + server.getPort());
+		// no session is carried over from an earlier test (the app keeps one cookie store)
+		new HttpManager().getStringFromURL("https://api.example/rest/logout");
 	}
 
 	/** A fresh e-mail address: the backend keeps its accounts for the whole run. */
