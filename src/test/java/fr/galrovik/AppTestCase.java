@@ -7,6 +7,9 @@ import android.widget.TextView;
 
 import fr.galrovik.utils.HttpManager;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +37,12 @@ public abstract class AppTestCase {
 		System.setProperty("geco.server", "http://127.0.0.1:" + server.getPort());
 		// no session is carried over from an earlier test (the app keeps one cookie store)
 		new HttpManager().getStringFromURL("https://api.example/rest/logout");
+	}
+
+	/** ORMLite keeps its helper in a static field: released, the next test's app opens its own database. */
+	@After
+	public void releaseDatabase() {
+		OpenHelperManager.releaseHelper();
 	}
 
 	/** A fresh e-mail address: the backend keeps its accounts for the whole run. */

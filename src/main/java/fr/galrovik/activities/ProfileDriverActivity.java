@@ -56,7 +56,7 @@ public class ProfileDriverActivity extends GecoActivity {
 						Integer.valueOf(1));
 		driverFragment.setDriver(currentDriver);
 
-		replaceFragment(driverFragment, PROFILE_DRIVER_FRAGMENT_TAG, true);
+		replaceFragment(driverFragment, PROFILE_DRIVER_FRAGMENT_TAG, false);
 
 		setUpHeader(3);
 		displayFooter(false);

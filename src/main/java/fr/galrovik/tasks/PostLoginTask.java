@@ -49,7 +49,7 @@ public class PostLoginTask extends AsyncTask<Void, Void, String> {
                 GecoApp.getInstance().setEmail(login); // ajout mail dans variable Appli
 
                 act.clearBackStackFragment();
-                act.replaceFragment(new TutorialCreateProfileFragment(), "profile", true);
+                act.replaceFragment(new TutorialCreateProfileFragment(), "profile", false);
 
 
 

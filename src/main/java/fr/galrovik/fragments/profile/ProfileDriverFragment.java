@@ -107,6 +107,20 @@ public class ProfileDriverFragment extends Fragment implements View.OnClickListe
 
         initChangePseudoButton();
 
+        changePasswordButton = (TextView) v.findViewById(R.id.page_profil_driver_btn_change_password);
+        oldPassword = (EditText) v.findViewById(R.id.profil_driver_create_account_password_editText2);
+        newPassword1 = (EditText) v.findViewById(R.id.profil_driver_create_account_password2_editText2);
+        newPassword2 = (EditText) v.findViewById(R.id.profil_driver_create_account_password3_editText2);
+        initChangepasswordButton();
+        v.findViewById(R.id.create_account_button).setOnClickListener(this);
+        v.findViewById(R.id.already_account_button).setOnClickListener(this);
+        v.findViewById(R.id.unlog).setOnClickListener(this);
+        // Without a stored account the create / log-in buttons show instead of the account fields,
+        // as after a log-out.
+        boolean logged = !TextUtils.isEmpty(GecoApp.getInstance().getEmail());
+        v.findViewById(R.id.profil_driver_scrollview1).setVisibility(logged ? View.GONE : View.VISIBLE);
+        v.findViewById(R.id.profil_driver_scrollview2).setVisibility(logged ? View.VISIBLE : View.GONE);
+
         return v;
     }
 
