@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.j256.ormlite.table.TableUtils;
 import fr.galrovik.AppTestCase;
 import fr.galrovik.GecoApp;
 import fr.galrovik.R;
@@ -37,8 +36,6 @@ import fr.galrovik.utils.FileUtils;
 import fr.galrovik.utils.GecoStatic;
 import fr.galrovik.utils.IOWebService;
 import fr.galrovik.views.ForgetPasswordDialogAlert;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -55,14 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J4 create an account, J5 log in (trip sync), J6 forgotten password, J7 driver profile, J8 group, J9 edit profile, J10 log out. */
 public class AccountTest extends AppTestCase {
-
-	/** The ORMLite helper (OpenHelperManager's static) outlives a test: start and leave without a driver or trips. */
-	@Before
-	@After
-	public void clearDriverAndTrips() throws Exception {
-		TableUtils.clearTable(GecoApp.getInstance().getDbhelper().getConnectionSource(), Driver.class);
-		TableUtils.clearTable(GecoApp.getInstance().getDbhelper().getConnectionSource(), Trip.class);
-	}
 
 	private static GecoApp app() {
 		return GecoApp.getInstance();

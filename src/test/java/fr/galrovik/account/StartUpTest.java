@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.j256.ormlite.table.TableUtils;
 import fr.galrovik.AppTestCase;
 import fr.galrovik.GecoApp;
 import fr.galrovik.R;
@@ -23,7 +22,6 @@ import fr.galrovik.objects.Driver;
 import fr.galrovik.objects.Trip;
 import fr.galrovik.utils.IOWebService;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -32,14 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J1 start-up and version check, J2 tutorial pages, J3 skip (device), J11 stored-credentials check. */
 public class StartUpTest extends AppTestCase {
-
-	/** The ORMLite helper (OpenHelperManager's static) outlives a test: start and leave without a driver or trips. */
-	@Before
-	@After
-	public void clearDriverAndTrips() throws Exception {
-		TableUtils.clearTable(GecoApp.getInstance().getDbhelper().getConnectionSource(), Driver.class);
-		TableUtils.clearTable(GecoApp.getInstance().getDbhelper().getConnectionSource(), Trip.class);
-	}
 
 	@After
 	public void versions() {

@@ -13,7 +13,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Polyline;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
-import com.j256.ormlite.table.TableUtils;
 
 import fr.galmezo.GecoLocation;
 import fr.galrovik.AppTestCase;
@@ -56,10 +55,8 @@ public class StatsTest extends AppTestCase {
 		return GecoApp.getInstance().getDbhelper().getTripDao();
 	}
 
-	/** Logs in a new account. ORMLite's OpenHelperManager keeps one helper, so the tables outlive a test: emptied here. */
+	/** Logs in a new account. */
 	private static String login() throws Exception {
-		for (Class<?> table : new Class<?>[] {Trip.class, UserInfo.class, Ranking.class})
-			TableUtils.clearTable(GecoApp.getInstance().getDbhelper().getConnectionSource(), table);
 		String email = newEmail();
 		assertEquals("true", IOWebService.getInstance().postDriver(email, "secret", "Pilote"));
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()

@@ -21,7 +21,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.j256.ormlite.table.TableUtils;
 
 import fr.galmezo.ComputeManager;
 import fr.galmezo.LocateService;
@@ -39,7 +38,6 @@ import fr.galrovik.utils.IOWebService;
 import fr.galrovik.views.GraphicView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -109,12 +107,6 @@ public class TripTest extends AppTestCase {
 		waitFor(() -> ComputeManager.getGeolocations() != null && ComputeManager.getGeolocations().size() > n);
 		settle();
 		return ComputeManager.LAST_SEE.LAST_SEE;
-	}
-
-	/** ORMLite's OpenHelperManager keeps its helper, so the database outlives a test: start with no trips. */
-	@Before
-	public void noTrips() throws Exception {
-		TableUtils.clearTable(GecoApp.getInstance().getDbhelper().getConnectionSource(), Trip.class);
 	}
 
 	/** Ends what a test left running, and lets the SEE thread leave its loop before the next trip. */
