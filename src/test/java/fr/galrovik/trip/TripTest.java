@@ -208,6 +208,30 @@ public class TripTest extends AppTestCase {
 		waitFor(() -> act.isBadGps() && graph.findViewById(R.id.nogps).getVisibility() == View.VISIBLE);
 	}
 
+	/** Accelerate, cruise, brake hard, stop, then the same with a gentle braking: the SEE values follow the fixes. */
+	@Test
+	public void subTripsAndBrakingFromTheFixes() throws Exception {
+		startTrip();
+		fix(0, 0);
+		fix(10, 50);
+		fix(60, 50);
+		double[] hard = fix(3, 0).clone();
+		fix(20, 0);
+		fix(10, 50);
+		fix(60, 50);
+		double[] gentle = fix(15, 0);
+		// trapezoids: 2 x (69.4 + 833.3) + 20.8 + 104.2 m over 178 s
+		double meters = 2 * (25 * 10 + 50 * 60) / 3.6 + (25 * 3 + 25 * 15) / 3.6;
+		assertEquals(meters, gentle[3], 0.5);
+		assertEquals(meters / 178 * 3.6, gentle[4], 0.05);
+		List<Double> subTrips = new ArrayList<Double>();
+		for (fr.galmezo.GecoLocation point : ComputeManager.getGeolocations())
+			subTrips.add(point.getSubdispnb());
+		assertEquals("[0.0, 1.0, 1.0, 1.0, 1.0, 2.0, 2.0, 2.0]", subTrips.toString());
+		assertTrue(hard[28] < gentle[28]);
+		assertTrue(hard[25] < gentle[25]);
+	}
+
 	/** Pause, back and header end a trip by its length; the notification's stop and save actions. */
 	@Test
 	public void endingATripDependsOnItsLength() throws Exception {
