@@ -38,6 +38,7 @@ import fr.galrovik.utils.IOWebService;
 import fr.galrovik.views.ForgetPasswordDialogAlert;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -304,13 +305,13 @@ public class AccountTest extends AppTestCase {
 
 	@Test
 	public void profilePictureFromGalleryOrCamera() throws Exception {
-		String old = png(File.createTempFile("old", ".png"));
+		String old = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "old.png"));
 		app().getDbhelper().getDriverDao().createOrUpdate(new Driver("ancien", null, old));
 		ProfileDriverActivity act = driverProfile();
 		cameraDialogButton(act, "Choisir une photo").performClick();
 		Intent pick = shadowOf(act).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		String gallery = png(File.createTempFile("gallery", ".png"));
+		String gallery = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png"));
 		shadowOf(act).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(gallery))));
 		assertFalse(act.findViewById(R.id.geco_dialog_layout).isShown());
 		assertEquals(old, driver().getPicturePath());
