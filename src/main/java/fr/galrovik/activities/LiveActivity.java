@@ -186,8 +186,6 @@ public class LiveActivity extends GecoActivity implements ViewPager.OnPageChange
 
         setUpHeader(6);
         setUpFooter(2);
-        // Lets onResume tell a service that went away after creation apart from the first start.
-        fragmentAlreadyCreated=true;
     }
 
     private void doBindService() {
@@ -212,6 +210,9 @@ public class LiveActivity extends GecoActivity implements ViewPager.OnPageChange
             mService.removeServiceHandler();
         }
         doUnbindService();
+        // Lets onResume tell a service that went away apart from the first start, which comes
+        // before the service's onStartCommand.
+        fragmentAlreadyCreated=true;
         super.onPause();
     }
 
@@ -228,7 +229,7 @@ public class LiveActivity extends GecoActivity implements ViewPager.OnPageChange
     public void onResume() {
         resumeLiveActivity = true;
         super.onResume();
-        // If the service is gone after creation, the trip is over: the task is cleared and home
+        // If the service is gone after a pause, the trip is over: the task is cleared and home
         // opens. Otherwise the activity rebinds, since onPause unbound it.
         if(GecoServiceNew.getInstance()==null && fragmentAlreadyCreated){
             Intent intent=new Intent(this,HomeActivity.class);

@@ -67,7 +67,10 @@ public class TripTest extends AppTestCase {
 	private ActivityController<LiveActivity> live;
 	private long fixTime = 1500000000000L;
 
-	/** As GoActivity does: LiveActivity starts and binds GecoServiceNew (the test plays the system's part). */
+	/**
+	 * As GoActivity does: LiveActivity starts and binds GecoServiceNew; the test plays the system's part, whose start
+	 * command reaches the service only after the live screen's first resume. No screen opens meanwhile.
+	 */
 	private LiveActivity startTrip() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -77,6 +80,7 @@ public class TripTest extends AppTestCase {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GecoServiceNew.class), service.get().onBind(null));
 		Intent intent = new Intent(app, LiveActivity.class).putExtra("passengersextra", 2);
 		live = Robolectric.buildActivity(LiveActivity.class, intent).create().start().postCreate(null).resume();
+		assertNull(shadowOf(app).getNextStartedActivity());
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals(GecoServiceNew.actionStart, start.getAction());
 		assertTrue(start.getBooleanExtra("launchFromApp", false));
@@ -398,6 +402,7 @@ public class TripTest extends AppTestCase {
 		assertTrue(notifications().contains(app.getString(R.string.stop_notif,
 				"ABCDE".substring((int) see[11] - 1, (int) see[11]), f("%2.1f", see[20]))));
 		assertEquals(device, ((Map<String, String>) ReflectionHelpers.getField(server, "owners")).get(onlyTrip().getTrajId()));
+		next(HomeActivity.class);
 		endTrip();
 
 		// more than 5 points above 170 km/h: a train, the trip is cancelled
