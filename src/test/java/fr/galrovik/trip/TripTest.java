@@ -284,12 +284,17 @@ public class TripTest extends AppTestCase {
 		assertTrue(service.get().isStop());
 	}
 
-	/** A trip past 1000 m, ended from the live screen's back button: the save screen with its values. */
-	private SaveTripActivity tripToSave() throws Exception {
+	/**
+	 * A trip past 1000 m (a start, two minutes at 36 km/h, a stop braking for that many seconds), ended from the
+	 * live screen's back button: the save screen with its values.
+	 */
+	private SaveTripActivity tripToSave(double brakeSeconds) throws Exception {
 		LiveActivity act = startTrip();
-		fix(0, 36);
-		double[] see = fix(120, 54);
-		assertEquals((36 + 54) / 7.2 * 120, see[3], 1e-6);
+		fix(0, 0);
+		fix(20, 36);
+		fix(120, 36);
+		double[] see = fix(brakeSeconds, 0);
+		assertEquals(100 + 1200 + 5 * brakeSeconds, see[3], 1e-6);
 		act.onBackPressed();
 		click(dialog(act), act.getString(R.string.oui));
 		Intent intent = next(SaveTripActivity.class);
@@ -316,7 +321,13 @@ public class TripTest extends AppTestCase {
 	@Test
 	public void savedTripIsUploadedAndListed() throws Exception {
 		String email = login();
-		SaveTripActivity save = tripToSave();
+		// a hard braking is told as such; a smooth drive gets praise for all three
+		SaveTripActivity hard = tripToSave(2);
+		assertTrue(((TextView) hard.findViewById(R.id.comment_3_textView)).getText().toString().contains("trop brusques"));
+		endTrip();
+		SaveTripActivity save = tripToSave(20);
+		for (int comment : new int[] {R.id.comment_1_textView, R.id.comment_2_textView, R.id.comment_3_textView})
+			assertTrue(((TextView) save.findViewById(comment)).getText().toString().endsWith("continuez ainsi."));
 		double[] see = save.getLastSee();
 		View page = save.findViewById(R.id.geco_page_layout);
 		assertTrue(showsText(page, f("%2.1f", see[20])));
@@ -339,7 +350,7 @@ public class TripTest extends AppTestCase {
 		assertEquals("Maison - bureau", sent.get("trajLabel").getAsString());
 		assertEquals(email, ((Map<String, String>) ReflectionHelpers.getField(server, "owners")).get(trip.getTrajId()));
 		assertEquals(see[3], sent.get("dVehTripMesM").getAsDouble(), 1e-3);
-		assertEquals(2 * 36, sent.get("logData").getAsString().length());
+		assertEquals(4 * 36, sent.get("logData").getAsString().length());
 
 		View list = Robolectric.buildActivity(StatsActivity.class, stats).setup().get().getWindow().getDecorView();
 		waitFor(() -> showsText(list, "Maison - bureau"));
@@ -359,7 +370,7 @@ public class TripTest extends AppTestCase {
 	@Test
 	public void tripSavedOfflineIsSentOnNextStart() throws Exception {
 		login();
-		SaveTripActivity save = tripToSave();
+		SaveTripActivity save = tripToSave(20);
 		String online = System.getProperty("geco.server");
 		try (ServerSocket closed = new ServerSocket(0)) {
 			System.setProperty("geco.server", "http://127.0.0.1:" + closed.getLocalPort());
