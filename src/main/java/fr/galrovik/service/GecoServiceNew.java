@@ -80,7 +80,7 @@ public class GecoServiceNew extends Service implements Runnable {
     private boolean stop = false;
 
     /** Used where restarting the service. Must be synchronised with onStartCommand(Intent).*/
-    private boolean start = false;
+    private volatile boolean start = false;
 
 	/**
 	 * Vehicle Information
@@ -147,11 +147,12 @@ public class GecoServiceNew extends Service implements Runnable {
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
-            // start is never set back to false in this class, so only the first start intent per
-            // service object begins a trip.
+            // start is set back to false when the trip's run ends, so a start intent is ignored only
+            // while a trip is recording.
             if (intent != null && actionStart.equals(intent.getAction()) && !start) {
                 start = true;
                 nbSpeed170Kmh = 0;
+                msee = null;
                 INSTANCE = this;
 
                 launchFromApp = intent.getBooleanExtra("launchFromApp", false);
@@ -236,18 +237,18 @@ public class GecoServiceNew extends Service implements Runnable {
      */
     private Notification startNotification(boolean canSave) {
 
-        String text;
+        String text = null;
         // Reloads the vehicle from the stored id on every build and overwrites the vehicle field
-        // that the save intent later sends.
+        // that the save intent later sends. With no vehicle stored, the notification has no text.
         SharedPreferences prefs = getSharedPreferences("gecoprefs", Context.MODE_PRIVATE);
 
         int vehicleId = prefs.getInt("vehicleidpreference", -1);
 
         vehicle  = (Vehicle) GecoApp.getInstance().getDbhelper().getVehicleDao().queryForId(vehicleId);
 
-        if(!TextUtils.isEmpty(vehicle.getName()) ) {
+        if(vehicle != null && !TextUtils.isEmpty(vehicle.getName()) ) {
             text = getString(R.string.start_notif, vehicle.getName());
-        } else {
+        } else if (vehicle != null) {
             text = getString(R.string.start_notif, vehicle.getType());
         }
 
@@ -405,7 +406,7 @@ public class GecoServiceNew extends Service implements Runnable {
             // the whole trip.
             stopSelf();
             INSTANCE = null;
-            start = true;
+            start = false;
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

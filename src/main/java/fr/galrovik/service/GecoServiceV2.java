@@ -24,6 +24,7 @@ import android.text.TextUtils;
 import fr.galmezo.ComputeManager;
 import fr.galmezo.GecoLocation;
 import fr.galmezo.GecoService;
+import fr.galmezo.see.SWIGTYPE_p_double;
 import fr.galmezo.see.SeeGateway;
 import fr.galrovik.GecoApp;
 import fr.galrovik.R;
@@ -152,10 +153,10 @@ public class GecoServiceV2 extends Service
                 -1);
         Vehicle vehicle = (Vehicle) GecoApp.getInstance().getDbhelper().getVehicleDao().queryForId(vehicleId);
         String text = null;
-        // Falls back to the vehicle type when the vehicle has no name.
-        if (!TextUtils.isEmpty(vehicle.getName())) {
+        // Falls back to the vehicle type when the vehicle has no name; with no vehicle, no text.
+        if (vehicle != null && !TextUtils.isEmpty(vehicle.getName())) {
             text = getString(R.string.start_notif, vehicle.getName());
-        } else {
+        } else if (vehicle != null) {
             text = getString(R.string.start_notif, vehicle.getType());
         }
 
@@ -187,7 +188,7 @@ public class GecoServiceV2 extends Service
                     1);
             saveIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pendingSaveIntent = PendingIntent.getActivity(this, 0,
-                    saveIntent, 0);
+                    saveIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.addAction(R.drawable.bt_record,
                     getString(R.string.save), pendingSaveIntent);
         }
@@ -263,6 +264,11 @@ public class GecoServiceV2 extends Service
         double timeS = (location.getTime() / 1000);
         SeeGateway.SeeCompute(timeS, speedKmh, 1);
         LAST_SEE = new Value();
+        LAST_SEE.LAST_SEE = new double[SeeGateway.SEEVALUESIZE];
+        SWIGTYPE_p_double seeValues = SeeGateway.getSeeValues();
+        for (int j = 0; j < SeeGateway.SEEVALUESIZE; j++) {
+            LAST_SEE.LAST_SEE[j] = SeeGateway.doubleArray_getitem(seeValues, j);
+        }
         GecoLocation gl = new GecoLocation(LAST_SEE.LAST_SEE);
         gl.setLatitude(location.getLatitude());
         gl.setLongitude(location.getLongitude());
@@ -330,13 +336,14 @@ public class GecoServiceV2 extends Service
     }
 
     /**
-     * Releases the wake lock, drops the foreground state and listener, detaches the handler, and
+     * Releases the wake lock, drops the foreground state and listeners, detaches the handler, and
      * then clears started so a later start can record again.
      */
     private void stopService(){
         endWakeLock();
         stopForeground(true);
         locationManager.removeUpdates(mlocListener);
+        locationManager.removeGpsStatusListener(mlocListener);
         removeServiceHandler();
         stopSelf();
         started = false;

@@ -21,18 +21,18 @@ public class NotificationUtils {
 	
 	/**
 	 * Names the vehicle stored under "vehicleidpreference" in the start notification. It uses the
-	 * vehicle's name, or its type when the name is null or empty.
+	 * vehicle's name, or its type when the name is null or empty; with no vehicle, no text.
 	 */
 	public static void sendStartNotification(){
 		
 		int vehiculeId = GecoApp.getInstance().getSharedPreferences("gecoprefs", Context.MODE_PRIVATE).getInt("vehicleidpreference",-1);
 		Vehicle vehicule = GecoApp.getInstance().getDbhelper().getVehicleDao().queryForId(vehiculeId);
 
-		String text;
-		if(!TextUtils.isEmpty(vehicule.getName()))
+		String text = null;
+		if(vehicule != null && !TextUtils.isEmpty(vehicule.getName()))
 		{
 			text = GecoApp.getInstance().getString(R.string.start_notif, vehicule.getName());
-		}else{
+		}else if(vehicule != null){
 			text = GecoApp.getInstance().getString(R.string.start_notif, vehicule.getType());
 		}
 	

@@ -13,8 +13,8 @@ import java.util.Set;
 /**
  * Test shadow (registered in robolectric.properties, so every test keeps one sandbox). LocateService registers a
  * GpsStatus.Listener; Android keeps accepting it for apps that target SDK 30 or lower (this app targets 25), but
- * Robolectric's ShadowLocationManager throws on every API level above 30. This keeps the listener, as it does up
- * to API 30, so a test can fire GPS status events through getGpsStatusListeners().
+ * Robolectric's ShadowLocationManager throws on every API level above 30. This keeps and removes the listener, as
+ * it does up to API 30, so a test can fire GPS status events through getGpsStatusListeners().
  */
 @Implements(LocationManager.class)
 public class GpsStatusShadowLocationManager extends ShadowLocationManager {
@@ -27,5 +27,14 @@ public class GpsStatusShadowLocationManager extends ShadowLocationManager {
 			listeners.add(listener);
 		}
 		return true;
+	}
+
+	@Implementation
+	@SuppressWarnings("unchecked")
+	protected void removeGpsStatusListener(GpsStatus.Listener listener) {
+		Set<GpsStatus.Listener> listeners = (Set<GpsStatus.Listener>) ReflectionHelpers.getField(this, "gpsStatusListeners");
+		synchronized (listeners) {
+			listeners.remove(listener);
+		}
 	}
 }

@@ -34,6 +34,7 @@ import fr.galrovik.activities.StatsActivity;
 import fr.galrovik.fragments.live.LiveMainFragment;
 import fr.galrovik.objects.Trip;
 import fr.galrovik.service.GecoServiceNew;
+import fr.galrovik.service.GecoServiceV2;
 import fr.galrovik.utils.IOWebService;
 import fr.galrovik.views.GraphicView;
 
@@ -389,6 +390,74 @@ public class TripTest extends AppTestCase {
 		waitFor(() -> gecosave.listFiles().length == 0 && onlyTrip().getTrajId() != null);
 		JsonObject sent = ((Map<String, JsonObject>) ReflectionHelpers.getField(server, "trips")).get(onlyTrip().getTrajId());
 		assertEquals("Hors ligne", sent.get("trajLabel").getAsString());
+	}
+
+	/** The service stays bound after a trip: its next start intent begins a new trip, also with no vehicle stored. */
+	@Test
+	public void aStartIntentBeginsANewTripOnTheSameService() throws Exception {
+		LiveActivity act = startTrip();
+		fix(0, 36);
+		fix(120, 54);
+		service.get().stopFromForeground();
+		waitFor(() -> GecoServiceNew.getInstance() == null);
+		settle();
+		Intent start = new Intent(act, GecoServiceNew.class).setAction(GecoServiceNew.actionStart);
+		service.withIntent(start).startCommand(0, 2);
+		assertSame(service.get(), GecoServiceNew.getInstance());
+		// the last trip's values don't bring the save action back while no fix comes
+		Thread.sleep(1500);
+		settle();
+		assertEquals(1, notifications().size());
+		assertEquals(1, shadowOf((NotificationManager) act.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0).actions.length);
+		assertEquals(0, fix(10, 36)[3], 0);
+		endTrip();
+
+		act.getSharedPreferences("gecoprefs", 0).edit().remove("vehicleidpreference").commit();
+		service.withIntent(start).startCommand(0, 3);
+		assertSame(service.get(), GecoServiceNew.getInstance());
+		assertNull(shadowOf(service.get()).getLastForegroundNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
+	}
+
+	private void fixV2(LocationManager lm, double seconds, double kmh) {
+		fixTime += (long) (seconds * 1000);
+		Location loc = new Location(LocationManager.GPS_PROVIDER);
+		loc.setLatitude(48.85);
+		loc.setLongitude(2.35);
+		loc.setTime(fixTime);
+		loc.setSpeed((float) (kmh / 3.6));
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).simulateLocation(loc);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** GecoServiceV2 computes each fix itself: the SEE values, and each trip's save action opens that trip's log. */
+	@Test
+	public void serviceV2KeepsTheSeeValuesOfEachTrip() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ServiceController<GecoServiceV2> v2 = Robolectric.buildService(GecoServiceV2.class).create();
+		LocationManager lm = (LocationManager) v2.get().getSystemService(Context.LOCATION_SERVICE);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent start = new Intent(app, GecoServiceV2.class).setAction(GecoServiceV2.actionStart);
+		Intent stop = new Intent(app, GecoServiceV2.class).setAction(GecoServiceV2.actionStop);
+		String previous = null;
+		for (int trip = 0; trip < 2; trip++) {
+			v2.withIntent(start).startCommand(0, 1);
+			fixV2(lm, 0, 36);
+			fixV2(lm, 60, 54);
+			assertEquals(750, v2.get().getLAST_SEE().LAST_SEE[3], 1e-6);
+			String log = v2.get().getLogDataFile().getName();
+			assertNotEquals(previous, log);
+			Notification n = shadowOf(nm).getAllNotifications().get(0);
+			assertEquals(log, shadowOf(n.actions[1].actionIntent).getSavedIntent().getStringExtra("logdataextra"));
+			v2.withIntent(stop).startCommand(0, 2);
+			previous = log;
+			Thread.sleep(5);
+		}
+		// no vehicle stored: the recording starts, its notification has no text
+		app.getSharedPreferences("gecoprefs", 0).edit().remove("vehicleidpreference").commit();
+		v2.withIntent(start).startCommand(0, 3);
+		assertNull(shadowOf(v2.get()).getLastForegroundNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
+		v2.withIntent(stop).startCommand(0, 4);
 	}
 
 	/** Stopped by the service (as the background stop does): short trip, or upload and stop_notif; train. */
