@@ -30,22 +30,22 @@ public class TripSynchroService extends IntentService
     protected void onHandleIntent(Intent intent)
     {  
     	broadcaster = LocalBroadcastManager.getInstance(this);
-		// Trips with a trajId are dropped and then reloaded from the server; trips without one are
-		// kept.
-		List<Trip> trips = GecoApp.getInstance().getDbhelper().getTripDao().queryForAll();
-		// delete all synchronized trips from database
-		for (Trip t : trips) {
-			if (!TextUtils.isEmpty(t.getTrajId())) {
-				GecoApp.getInstance().getDbhelper().getTripDao().deleteById(t.getId());
-			}
-		}
-
 		// retrieve data from webservice
         List<Trip> response = IOWebService.getInstance().getSavedTripList(intent.getStringExtra("login"), intent.getStringExtra("pwd"));
         
-        // Nothing is broadcast for a null or empty response.
+        // Nothing is deleted or broadcast for a null or empty response (no answer, bad login).
         if(response != null && response.size() > 0)
         {
+			// Trips with a trajId are dropped and then reloaded from the server; trips without one
+			// are kept.
+			List<Trip> trips = GecoApp.getInstance().getDbhelper().getTripDao().queryForAll();
+			// delete all synchronized trips from database
+			for (Trip t : trips) {
+				if (!TextUtils.isEmpty(t.getTrajId())) {
+					GecoApp.getInstance().getDbhelper().getTripDao().deleteById(t.getId());
+				}
+			}
+
 			// Inserts happen in the reverse of the server's order.
 			Collections.reverse(response);
 

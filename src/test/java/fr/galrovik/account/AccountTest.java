@@ -195,6 +195,9 @@ public class AccountTest extends AppTestCase {
 		assertEquals("secret1", app().Passwd());
 		Intent sync = shadowOf(act.getApplication()).getNextStartedService();
 		assertEquals(TripSynchroService.class.getName(), sync.getComponent().getClassName());
+		// no trips come back (a bad login): the synchronized trip stays
+		Robolectric.buildIntentService(TripSynchroService.class, new Intent(sync).putExtra("pwd", "wrong1")).create().handleIntent();
+		assertEquals(2, app().getDbhelper().getTripDao().countOf());
 		Robolectric.buildIntentService(TripSynchroService.class, sync).create().handleIntent();
 		List<Trip> trips = app().getDbhelper().getTripDao().queryBuilder().orderBy("id", true).query();
 		assertEquals(3, trips.size());
