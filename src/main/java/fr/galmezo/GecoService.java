@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Message;
 import android.os.PowerManager;
 
@@ -177,10 +178,10 @@ public class GecoService extends Service{
 	}
 
 	/**
-	 * A no-argument Handler binds to the Looper of the thread that first loads this class, so that
-	 * thread needs a Looper. Exceptions are swallowed so one bad entry does not stop logging.
+	 * Bound to the main Looper, whichever thread first loads this class (BackgroundService's worker
+	 * has none). Exceptions are swallowed so one bad entry does not stop logging.
 	 */
-	private static Handler logDataHandler = new Handler() {
+	private static Handler logDataHandler = new Handler(Looper.getMainLooper()) {
 		public void dispatchMessage(Message msg) {
 			super.dispatchMessage(msg);
 			try {

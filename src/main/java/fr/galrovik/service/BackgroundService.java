@@ -112,8 +112,9 @@ public class BackgroundService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // While foreground is set, the call starts no thread and returns at once.
-        if (!foreground) {
+        // While foreground is set, or while a worker still runs, the call starts no thread and
+        // returns at once.
+        if (!foreground && !running) {
             Log.d("Intent background", "start background service : " + onStart);
             startWakeLock();
             instance = this;
@@ -235,31 +236,36 @@ public class BackgroundService extends Service {
                                     // If foreground becomes set, the stop watch ends and leaves
                                     // GecoService running.
                                     if (!isForeground()) {
-                                    	appendLog("sdcard/loggeco.txt", "Background on stop: Gps speed : " + LocateService.GPS_CURRENT.getSpeed() + " / isBadGps : " + GecoService.isBadGps + " / last date : " + new Date(lastLocationDate) + " / current date : " + LocateService.GPS_CURRENT.getTime(), true);
-                                        appendLog("sdcard/dataspeedgeco.txt", (LocateService.GPS_CURRENT.getTime()/1000)+","+(System.currentTimeMillis()/1000) + "," + LocateService.GPS_CURRENT.getSpeed(), false);
+                                        if (LocateService.GPS_CURRENT != null) {
+                                            appendLog("sdcard/loggeco.txt", "Background on stop: Gps speed : " + LocateService.GPS_CURRENT.getSpeed() + " / isBadGps : " + GecoService.isBadGps + " / last date : " + new Date(lastLocationDate) + " / current date : " + LocateService.GPS_CURRENT.getTime(), true);
+                                            appendLog("sdcard/dataspeedgeco.txt", (LocateService.GPS_CURRENT.getTime()/1000)+","+(System.currentTimeMillis()/1000) + "," + LocateService.GPS_CURRENT.getSpeed(), false);
+                                        }
                                         // Moving at 10 km/h or more with good GPS ends the watch
                                         // and keeps the recording.
-                                        if (LocateService.GPS_CURRENT.getSpeed() >= dixkmH && !GecoService.isBadGps) {
+                                        if (LocateService.GPS_CURRENT != null && LocateService.GPS_CURRENT.getSpeed() >= dixkmH && !GecoService.isBadGps) {
                                             waiting = false;
                                             timeCount = 0;
                                         } else {
                                             Thread.sleep(time10s);
-                                            // A tick counts as still when speed is at most 10
-                                            // km/h, GPS is bad, or the fix is unchanged. Twelve
-                                            // consecutive still ticks, about 120 s, end the trip,
-                                            // and any moving tick resets the count.
-                                            if ((LocateService.GPS_CURRENT.getSpeed() <= dixkmH) || GecoService.isBadGps ||
+                                            // A tick counts as still when there is no fix, speed is
+                                            // at most 10 km/h, GPS is bad, or the fix is unchanged.
+                                            // Twelve consecutive still ticks, about 120 s, end the
+                                            // trip, and any moving tick resets the count.
+                                            if (LocateService.GPS_CURRENT == null || (LocateService.GPS_CURRENT.getSpeed() <= dixkmH) || GecoService.isBadGps ||
                                                     (lastLocationDate == LocateService.GPS_CURRENT.getTime())) {
                                                 timeCount++;
-                                                lastLocationDate = LocateService.GPS_CURRENT.getTime();
+                                                if (LocateService.GPS_CURRENT != null)
+                                                    lastLocationDate = LocateService.GPS_CURRENT.getTime();
                                                 if (timeCount >= timeCount2mn) {
                                                     waiting = false;
                                                     // Message 4 goes to every handler before the stop
                                                     // and the save. GPS_CURRENT is then cleared, so the
                                                     // next start watch waits for a new fix.
-                                                    List<Handler> lhs = ComputeManager.getLhs();
-                                                    for (Handler h : lhs)
-                                                        h.sendMessage(h.obtainMessage(4, null));
+                                                    synchronized (ComputeManager.mutex) {
+                                                        List<Handler> lhs = ComputeManager.getLhs();
+                                                        for (Handler h : lhs)
+                                                            h.sendMessage(h.obtainMessage(4, null));
+                                                    }
 
                                                     GecoService.stop();
                                                     saveTrip();
@@ -351,10 +357,13 @@ public class BackgroundService extends Service {
     }
 
     /**
-     * Expects ComputeManager.LAST_SEE and the log file to be set. The listener is registered on
-     * the task class before execute.
+     * Expects the log file to be set when ComputeManager.LAST_SEE is. The listener is registered
+     * on the task class before execute.
      */
     public static void saveTrip(ServiceStateListener state) {
+        // Does nothing when no LAST_SEE exists, as saveTrip() does.
+        if (ComputeManager.LAST_SEE == null)
+            return;
         BackgroundPostDataTask postData = new BackgroundPostDataTask(context, ComputeManager.LAST_SEE.LAST_SEE,
                 GecoService.getLogDataFile().getName());
 
@@ -462,18 +471,25 @@ public class BackgroundService extends Service {
                 e.printStackTrace();
             }
         }
+        BufferedWriter buf = null;
         try {
             //BufferedWriter for performance, true to set append to file flag
-            BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
+            buf = new BufferedWriter(new FileWriter(logFile, true));
             if(date) {
             	buf.append(new Date() + " : " + text);
             } else {
             	buf.append(text);
             }
             buf.newLine();
-            buf.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (buf != null)
+                    buf.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

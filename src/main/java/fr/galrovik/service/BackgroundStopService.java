@@ -36,7 +36,8 @@ public class BackgroundStopService  extends ServiceBackground implements Runnabl
     @Override
     public void run() {
 
-        long lastLocationDate = 0;
+        // The fix already stored when the check begins is not fresh: only a later one can end it.
+        long lastLocationDate = LocateService.GPS_CURRENT != null ? LocateService.GPS_CURRENT.getTime() : 0;
         boolean running = true;
         int stopTimeCount = 0;
       

@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import com.google.android.gms.location.ActivityRecognition;
 import com.google.android.gms.location.ActivityRecognitionResult;
@@ -26,6 +27,7 @@ import fr.galrovik.R;
 import fr.galrovik.activities.HomeActivity;
 import fr.galrovik.objects.Trip;
 import fr.galrovik.service.ActivityRecognitionIntentService;
+import fr.galrovik.service.BackgroundService;
 import fr.galrovik.service.BackgroundStartService;
 import fr.galrovik.service.BackgroundStopService;
 import fr.galrovik.service.GecoServiceNew;
@@ -36,6 +38,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -46,6 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,7 +138,10 @@ public class BackgroundTripTest extends AppTestCase {
 		drive(20, 20000);
 		// a fresh fix at 10 km/h or more ends the stop check: the trip goes on
 		runService(BackgroundStopService.class, new Intent());
-		waitFor(() -> BackgroundStopService.getInstance() == null);
+		waitFor(() -> {
+			fix(20, 1000);
+			return BackgroundStopService.getInstance() == null;
+		});
 		assertNotNull(GecoServiceNew.getInstance());
 		fix(0, 1000);
 		runService(BackgroundStopService.class, new Intent());
@@ -144,6 +152,37 @@ public class BackgroundTripTest extends AppTestCase {
 		for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
 			notified |= app.getString(R.string.short_trip).equals(n.extras.getString(Notification.EXTRA_TEXT));
 		assertTrue(notified);
+
+		// the last fix was fast but no newer one comes: it counts as stale and the trip ends
+		runService(GecoServiceNew.class, new Intent().setAction("start"));
+		firstFix();
+		drive(20, 20000);
+		runService(BackgroundStopService.class, new Intent());
+		waitFor(() -> GecoServiceNew.getInstance() == null);
+	}
+
+	/** BackgroundService: a start while its worker runs starts no second one; a stop watch with no fix ends. */
+	@Test
+	public void backgroundServiceWorkerReleasesItsWakeLock() throws Exception {
+		ReflectionHelpers.setStaticField(BackgroundService.class, "time1s", 50);
+		ReflectionHelpers.setStaticField(BackgroundService.class, "time10s", 50);
+		try {
+			ServiceController<BackgroundService> service = Robolectric.buildService(BackgroundService.class).create().startCommand(0, 1);
+			PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+			service.startCommand(0, 2);
+			assertSame(lock, ShadowPowerManager.getLatestWakeLock());
+			waitFor(() -> !lock.isHeld());
+
+			BackgroundService.setOnStart(false);
+			service.startCommand(0, 3);
+			PowerManager.WakeLock stopLock = ShadowPowerManager.getLatestWakeLock();
+			assertNull(LocateService.GPS_CURRENT);
+			waitFor(() -> !stopLock.isHeld());
+		} finally {
+			BackgroundService.killService();
+			ReflectionHelpers.setStaticField(BackgroundService.class, "time1s", 1000);
+			ReflectionHelpers.setStaticField(BackgroundService.class, "time10s", 10000);
+		}
 	}
 
 	/** The trips stored after the one with this id (the database helper outlives each test's app). */
