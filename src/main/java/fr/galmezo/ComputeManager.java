@@ -23,8 +23,8 @@ import java.util.List;
 public class ComputeManager {
 	
 	/**
-	 * Held while the handler list is iterated for a broadcast. LocateService takes the same lock
-	 * when it broadcasts BAD, so both sources never walk the list at once.
+	 * Held while the handler list is iterated for a broadcast or changed. LocateService takes the
+	 * same lock when it broadcasts BAD, so both sources never walk the list at once.
 	 */
 	public static Object mutex = new Object();
 
@@ -53,8 +53,8 @@ public class ComputeManager {
 	private b2_struct_T SIG;
 	private Context ctxt;
 	private double debug=0.;
-	private boolean run=false;
-	private boolean sleep=false;
+	private volatile boolean run=false;
+	private volatile boolean sleep=false;
 	
 	Thread seeThread;
 	Thread speedThread;
@@ -72,12 +72,16 @@ public class ComputeManager {
 	 * so it is only valid while nothing before it is removed.
 	 */
 	public int addHandler(Handler hd){
-		lhs.add(hd);
-		return lhs.size()-1;
+		synchronized (mutex) {
+			lhs.add(hd);
+			return lhs.size()-1;
+		}
 	}
 	
 	public void removeHandler(int index){
-		lhs.remove(index);
+		synchronized (mutex) {
+			lhs.remove(index);
+		}
 	}
 	
 	/**
@@ -108,7 +112,15 @@ public class ComputeManager {
 	 */
 	public void start(){
 		// geolocations stays null until the new thread's run() creates the list, so
-		// getGeolocations can return null just after start.
+		// getGeolocations can return null just after start. A thread still in its last sleep after
+		// stop() ends first, so it neither runs on beside the new one nor clears its handlers.
+		if(seeThread!=null && !run){
+			try {
+				seeThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 		LAST_SEE=null;
 		geolocations=null;
 		run = true;
@@ -294,13 +306,17 @@ public class ComputeManager {
 				}
 			}
 			// After stop, handlers must be added again; GecoService.start re-adds its log handler.
-			lhs.clear();
+			synchronized (mutex) {
+				lhs.clear();
+			}
 		}
 	
 	}
 	
 	public void clearHandler(){
-		lhs.clear();
+		synchronized (mutex) {
+			lhs.clear();
+		}
 	}
 	
 	/**

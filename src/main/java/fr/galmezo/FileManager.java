@@ -35,8 +35,7 @@ public class FileManager {
      * @return the file created
      */
     public File saveObjectInFile(Context ctx, String filename, ArrayList<GecoLocation> object) {
-        // The File is returned even when writing threw, so a returned file does not prove its
-        // content was written.
+        // null is returned when opening, writing or closing the file threw.
         File file = null;
         try {
             file = new File(ctx.getFilesDir(), filename);
@@ -56,16 +55,19 @@ public class FileManager {
                     out.writeObject(object);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file = null;
                 } finally {
                     try {
                         out.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        file = null;
                     }
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
+            file = null;
         }
         return file;
     }
@@ -86,8 +88,14 @@ public class FileManager {
             Log.d("newX",file.exists()+"");
             if (filename!=null && filename.length() > 0 && file != null && file.exists()) {
                 try {
-                    ObjectInput in = new ObjectInputStream(new BufferedInputStream(
-                            new FileInputStream(file)));
+                    FileInputStream fin = new FileInputStream(file);
+                    ObjectInput in;
+                    try {
+                        in = new ObjectInputStream(new BufferedInputStream(fin));
+                    } catch (IOException e) {
+                        fin.close();
+                        throw e;
+                    }
                     try {
                         // Unchecked cast: element types are not verified here, only when elements
                         // are used.

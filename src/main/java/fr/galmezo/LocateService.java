@@ -109,6 +109,7 @@ public class LocateService implements SensorEventListener{
 		try{
 			Log.d(LOG, "locate service stop");
 			m.removeUpdates(mlocListener);
+			m.removeGpsStatusListener(mlocListener);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
