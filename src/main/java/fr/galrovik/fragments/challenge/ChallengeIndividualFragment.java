@@ -159,9 +159,10 @@ public class ChallengeIndividualFragment extends ChallengeFragment {
                     // maximum is 2,147,483,647.
                     cal.setTime(new Date(lastTripDate.getTime() + 1000*60*60*24*7));
                     int expectedWeek = cal.get(Calendar.WEEK_OF_YEAR);
-                    // The trip is not in the week after the last one, so there is a gap. An empty
-                    // placeholder row is added and the cursor moves on one week.
-                    if(expectedWeek != currentWeek) {
+                    // The trip is not in the week after the last one, so there is a gap. Once the
+                    // last week's trips have their row, an empty placeholder row is added and the
+                    // cursor moves on one week.
+                    if(expectedWeek != currentWeek && weekTrips.isEmpty()) {
 
                         currentWeek = expectedWeek;
                         DefiProgression defiProgression = new DefiProgression();
@@ -213,6 +214,9 @@ public class ChallengeIndividualFragment extends ChallengeFragment {
                         defiProgressions.add(0, defiProgression);
 
                         distance = 0.0;
+                        // The cursor moves on one week, so a gap before the trip gets its empty rows.
+                        currentWeek = expectedWeek;
+                        lastTripDate = new Date(lastTripDate.getTime() + 1000*60*60*24*7);
                     } else {
                         DefiProgression defiProgression = new DefiProgression();
                         String period = getWeekPeriod(lastTripDate);
@@ -278,13 +282,18 @@ public class ChallengeIndividualFragment extends ChallengeFragment {
 
             int todayWeek = cal.get(Calendar.WEEK_OF_YEAR);
 
+            // The last trip's week has its row. With no trip, the start week has none, so the
+            // padding starts one week before it.
+            if (trips.isEmpty())
+                lastTripDate = new Date(lastTripDate.getTime() - 1000 * 60 * 60 * 24 * 7);
             cal.setTime(lastTripDate);
             int lastTripWeek = cal.get(Calendar.WEEK_OF_YEAR);
 
-            // Only week-of-year numbers are compared.
+            // Only week-of-year numbers are compared. Each row is the week after lastTripDate's,
+            // up to the current week.
             while(lastTripWeek != todayWeek) {
                 DefiProgression defiProgression = new DefiProgression();
-                String period = getWeekPeriod(lastTripDate);
+                String period = getWeekPeriod(new Date(lastTripDate.getTime() + 1000 * 60 * 60 * 24 * 7));
 
                 defiProgression.setPeriod(period);
                 defiProgression.setProgression(4);
