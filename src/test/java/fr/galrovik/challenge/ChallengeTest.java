@@ -1,6 +1,7 @@
 package fr.galrovik.challenge;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,16 +24,25 @@ import fr.galrovik.fragments.challenge.ChallengeInterGroupFragment;
 import fr.galrovik.fragments.challenge.ChallengeListFragment;
 import fr.galrovik.fragments.challenge.SigninChallengeFragment;
 import fr.galrovik.objects.TripData;
+import fr.galrovik.objects.challenge.DefiProgression;
 import fr.galrovik.utils.IOWebService;
 import fr.galrovik.utils.LogDataUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +52,7 @@ public class ChallengeTest extends AppTestCase {
 
 	private static final long DAY = 24L * 3600 * 1000;
 
+	private ActivityController<ChallengeActivity> screen;
 	private ChallengeActivity activity;
 
 	/** Home's challenge button → list → eco-week (type 0): sign in, trips fill the conditions, then the group results. */
@@ -129,6 +140,42 @@ public class ChallengeTest extends AppTestCase {
 		assertEquals("1 trajets", text(R.id.user_challenge_nbtrip));
 	}
 
+	/** Individual weeks, newest first: a trip two weeks ago, then one this week; each week from the start has its own row. */
+	@Test
+	public void individualProgressionHasARowPerWeek() throws Exception {
+		login();
+		open(null);
+		tap("Ville en douceur");
+		activity.findViewById(R.id.challenge_signin).performClick();
+		waitFor(() -> page() instanceof ChallengeConditionFragment);
+		long now = System.currentTimeMillis();
+		upload(now - 14 * DAY, 600, false);
+		List<DefiProgression> rows = progression();
+		Set<String> periods = new HashSet<String>();
+		for (DefiProgression row : rows)
+			periods.add(row.getPeriod());
+		assertEquals(5, periods.size());
+		assertEquals(Arrays.asList(0, 0, 6, 0, -1), distances(rows));
+
+		upload(now, 600, false);
+		assertEquals(Arrays.asList(6, 0, 6, 0, -1), distances(progression()));
+	}
+
+	private List<DefiProgression> progression() throws Exception {
+		open(null);
+		tap("Ville en douceur");
+		shows(ChallengeIndividualFragment.class);
+		waitFor(() -> activity.findViewById(R.id.progression).isShown());
+		return ReflectionHelpers.getField(((RecyclerView) activity.findViewById(R.id.progression)).getAdapter(), "defiProgressions");
+	}
+
+	private static List<Integer> distances(List<DefiProgression> rows) {
+		List<Integer> distances = new ArrayList<Integer>();
+		for (DefiProgression row : rows)
+			distances.add(row.getDistance());
+		return distances;
+	}
+
 	/** Signed in before the start: the sign-in screen stays, with the countdown. No answer: the error screen. */
 	@Test
 	public void countdownBeforeStartAndErrorWithoutAnswer() throws Exception {
@@ -141,6 +188,12 @@ public class ChallengeTest extends AppTestCase {
 		settle();
 		assertEquals(View.GONE, activity.findViewById(R.id.challenge_signin).getVisibility());
 		assertTrue(text(R.id.waiting_time), text(R.id.waiting_time).matches("\\dj \\d\\dh \\d\\dmin \\d\\ds"));
+		// leaving the screen stops the countdown
+		TextView waiting = (TextView) activity.findViewById(R.id.waiting_time);
+		String shown = waiting.getText().toString();
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(shown, waiting.getText().toString());
 
 		try (ServerSocket closed = new ServerSocket(0)) {
 			System.setProperty("geco.server", "http://127.0.0.1:" + closed.getLocalPort());
@@ -168,7 +221,8 @@ public class ChallengeTest extends AppTestCase {
 	}
 
 	private void open(Intent intent) throws Exception {
-		activity = Robolectric.buildActivity(ChallengeActivity.class, intent).setup().get();
+		screen = Robolectric.buildActivity(ChallengeActivity.class, intent).setup();
+		activity = screen.get();
 		waitFor(() -> page() instanceof ChallengeListFragment || page() instanceof ChallengeErrorFragment);
 	}
 

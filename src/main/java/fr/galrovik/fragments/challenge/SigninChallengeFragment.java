@@ -38,6 +38,7 @@ public class SigninChallengeFragment extends GecoFragment {
     private TextView challengeDate;
     private TextView waitingTime;
     private LinearLayout counterLayout;
+    private CountDownTimer timer;
 
     @Nullable
     @Override
@@ -103,7 +104,7 @@ public class SigninChallengeFragment extends GecoFragment {
         // finishes without ticking, so waitingTime is never set.
         long diffms = controller.getCurrentGetChallengeResponse().getChallenge().getStartDate().getTime() - cal.getTimeInMillis();
         // Ticks once per second, which matches the seconds shown in the text.
-        CountDownTimer timer = new CountDownTimer(diffms, 1000) {
+        timer = new CountDownTimer(diffms, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -140,5 +141,15 @@ public class SigninChallengeFragment extends GecoFragment {
             }
         };
         timer.start();
+    }
+
+    /**
+     * The countdown started with the view stops with it; a new view starts its own.
+     */
+    @Override
+    public void onDestroyView() {
+        if (timer != null)
+            timer.cancel();
+        super.onDestroyView();
     }
 }
