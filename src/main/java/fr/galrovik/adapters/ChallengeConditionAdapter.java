@@ -1,6 +1,7 @@
 package fr.galrovik.adapters;
 
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -33,6 +34,7 @@ public class ChallengeConditionAdapter extends RecyclerView.Adapter<ChallengeCon
         SeekBar progressBar;
         TextView progressTextView;
         LinearLayout layout;
+        Drawable thumb;
         public ChallengeConditionViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
@@ -40,6 +42,7 @@ public class ChallengeConditionAdapter extends RecyclerView.Adapter<ChallengeCon
             this.progressBar = (SeekBar) itemView.findViewById(R.id.condition_seekbar);
             this.progressTextView = (TextView)itemView.findViewById(R.id.condition_progress);
             this.layout = (LinearLayout) itemView.findViewById(R.id.layout);
+            this.thumb = progressBar.getThumb();
         }
     }
 
@@ -101,11 +104,15 @@ public class ChallengeConditionAdapter extends RecyclerView.Adapter<ChallengeCon
         // conditionValue must parse as a double, or NumberFormatException is thrown. 12 of 20
         // gives 60. 25 of 20 gives 125, which is then capped at 100.
         int percentProgress = (int)(100*(Double.parseDouble(conditionValue)/condition.getValue()));
-        // A reached condition turns the bar blue and hides the thumb.
+        // A reached condition turns the bar blue and hides the thumb; any other gets them back,
+        // as a recycled holder may come from a reached one.
         if(percentProgress>= 100){
             percentProgress = 100;
             holder.progressBar.getProgressDrawable().setColorFilter(ContextCompat.getColor(activity,R.color.blue), PorterDuff.Mode.SRC_IN);
             holder.progressBar.setThumb(ContextCompat.getDrawable(activity,R.color.transparent));
+        } else {
+            holder.progressBar.getProgressDrawable().clearColorFilter();
+            holder.progressBar.setThumb(holder.thumb);
         }
         // Max is fixed at 100, so the progress value reads directly as a percentage.
         holder.progressBar.setMax(100);

@@ -66,9 +66,8 @@ public class DefiProgressionAdapter extends RecyclerView.Adapter<DefiProgression
             dist = "-";
         holder.distance.setText(dist);
 
-        // Progression codes: 0 is improving, 1 is stable, 2 is declining and 4 is a dash
-        // placeholder. Any other code leaves the text as it was, which a recycled holder may carry
-        // over from an earlier row.
+        // Progression codes: 0 is improving, 1 is stable, 2 is declining, and 4 or any other code
+        // is a dash placeholder.
         switch (progress.getProgression()){
             case 0:
                 holder.progress.setText("En progrès");
@@ -80,6 +79,7 @@ public class DefiProgressionAdapter extends RecyclerView.Adapter<DefiProgression
                 holder.progress.setText("En recul");
                 break;
             case 4:
+            default:
                 holder.progress.setText("   -   ");
         }
 
