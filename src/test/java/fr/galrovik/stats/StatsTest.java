@@ -1,6 +1,7 @@
 package fr.galrovik.stats;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.gson.Gson;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Polyline;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
@@ -133,6 +135,12 @@ public class StatsTest extends AppTestCase {
 		ImageView arrow = (ImageView) page.findViewById(R.id.arrow_imageView);
 		assertEquals(R.drawable.fleche_down, shadowOf(arrow.getDrawable()).getCreatedFromResId());
 		assertEquals(7f, act.getSharedPreferences("gecoprefs", 0).getFloat("lastscorepreference", 0), 0);
+		// to the info page and back: still 7 against 10
+		act.findViewById(R.id.header_left_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		act.onBackPressed();
+		arrow = (ImageView) page.findViewById(R.id.arrow_imageView);
+		assertEquals(R.drawable.fleche_down, shadowOf(arrow.getDrawable()).getCreatedFromResId());
 
 		// a new trip and the broadcast: its note and class, mean 7 now above its 2
 		drive(act, "Course", 2, 5, 3);
@@ -141,6 +149,10 @@ public class StatsTest extends AppTestCase {
 		assertEquals(String.format("%2.1f", 2.0), text(page, R.id.score_textView));
 		assertEquals("E", text(page, R.id.classe_textView));
 		assertEquals(R.drawable.fleche_up, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+		// a ranking without a mean changes neither the arrow nor the saved score
+		act.setUserInfo(new Gson().fromJson("{ranking: {rank: '1', total: '1'}}", UserInfo.class));
+		assertEquals(R.drawable.fleche_up, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+		assertEquals(7f, act.getSharedPreferences("gecoprefs", 0).getFloat("lastscorepreference", 0), 0);
 
 		// the footer's stats button, here and on the profile
 		act.findViewById(R.id.stats_button).performClick();
@@ -153,6 +165,10 @@ public class StatsTest extends AppTestCase {
 		System.setProperty("geco.server", "http://127.0.0.1:1");
 		final HomeActivity offline = home();
 		waitFor(() -> showsText(offline.findViewById(R.id.geco_dialog_layout), offline.getString(R.string.no_internet_connect_error)));
+		// with no user info, a broadcast leaves the arrow hidden
+		LocalBroadcastManager.getInstance(offline).sendBroadcast(new Intent("broadcasthomeupdate"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.INVISIBLE, offline.findViewById(R.id.arrow_imageView).getVisibility());
 	}
 
 	@Test

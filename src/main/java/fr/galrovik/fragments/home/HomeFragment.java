@@ -39,6 +39,10 @@ public class HomeFragment extends GecoFragment {
     private TextViewAvenirBold positionTextView;
     private TextViewAvenirBold totalUsersTextView;
     private UserInfo userInfo;
+    // The saved score the shown mean is compared with, and the mean saved in its place. A redraw
+    // compares with the same score again unless a trip has saved another since.
+    private float prevScore;
+    private float savedScore = Float.NaN;
     private ImageView arrowImageView;
     private Button challengeButton;
 
@@ -116,8 +120,8 @@ public class HomeFragment extends GecoFragment {
         totalUsersTextView.setText(ranktotal);
 
         // Repeats the trip display from onCreateView, then redraws the ranking. displayUserInfo
-        // copes with a null userInfo: the parse fails into the catch, the score stays 0, and
-        // nothing is saved.
+        // copes with a null userInfo: the parse fails into the catch, the arrow stays as it is,
+        // and nothing is saved.
         receiver = new BroadcastReceiver() {
 
             @Override
@@ -219,6 +223,7 @@ public class HomeFragment extends GecoFragment {
      */
     public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
+        savedScore = Float.NaN;
         displayUserInfo();
     }
 
@@ -226,11 +231,12 @@ public class HomeFragment extends GecoFragment {
         // Ouvrir la memoire du téléphon stockée dans SharedPreferences
         SharedPreferences preferences = getActivity().getSharedPreferences("gecoprefs", Context.MODE_PRIVATE);
         // Récupération de la préférence stockée
-        float prevScore = preferences.getFloat("lastscorepreference", 0);
+        if (preferences.getFloat("lastscorepreference", 0) != savedScore)
+            prevScore = preferences.getFloat("lastscorepreference", 0);
 
-        // Stays 0 when userInfo is null or the mean does not parse as a float. With a non-null
-        // userInfo, that 0 is then saved as the new baseline.
-        float score = 0;
+        // Stays null when userInfo is null or the mean does not parse as a float. The arrow and
+        // the saved score are then left as they are.
+        Float score = null;
         try {
             score = Float.parseFloat(userInfo.getRanking().getMean());
         } catch (Exception e) {
@@ -238,7 +244,7 @@ public class HomeFragment extends GecoFragment {
         }
 
         // Comparer le nouveau score obtenu par rapport au précédent et changer les informations affichées en conséquence
-        if (scoreTextView != null && arrowImageView != null) {
+        if (score != null && scoreTextView != null && arrowImageView != null) {
             // The arrow is hidden while the score text reads "-". With no saved score, prevScore
             // is 0, so a mean of "3.5" shows the up arrow.
             if (prevScore >= 0 && !scoreTextView.getText().toString().equalsIgnoreCase("-")) {
@@ -265,7 +271,10 @@ public class HomeFragment extends GecoFragment {
             SharedPreferences.Editor edit = preferences.edit();
             // This overwrite must come after the comparison above, or the arrow would compare the
             // score with itself. commit() writes synchronously, and its result is ignored.
-            edit.putFloat("lastscorepreference", score);
+            if (score != null) {
+                edit.putFloat("lastscorepreference", score);
+                savedScore = score;
+            }
             edit.putString("lastrankpreference", userInfo.getRanking().getRank());
             edit.putString("totalrankpreference", userInfo.getRanking().getTotal());
             edit.commit();
