@@ -204,6 +204,20 @@ public class StatsTest extends AppTestCase {
 		assertNull(opened.getPathFile());
 	}
 
+	/** No local trip: the spinner shows until the list comes, even when a background trip's reload starts meanwhile. */
+	@Test
+	public void historySpinnerEndsWithAReloadStartedMeanwhile() throws Exception {
+		login();
+		final StatsActivity act;
+		synchronized (server) {
+			act = Robolectric.buildActivity(StatsActivity.class).setup().get();
+			assertTrue(act.findViewById(R.id.geco_dialog_layout).isShown());
+			LocalBroadcastManager.getInstance(act).sendBroadcast(new Intent("broadcasthistoricupdate"));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		waitFor(() -> !act.findViewById(R.id.geco_dialog_layout).isShown());
+	}
+
 	private static List<String> titles(ListView list) {
 		List<String> titles = new ArrayList<String>();
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)

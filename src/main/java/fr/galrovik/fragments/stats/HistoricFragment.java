@@ -45,6 +45,7 @@ public class HistoricFragment extends GecoFragment implements AdapterView.OnItem
     private boolean pause = false;
     private BroadcastReceiver receiver;
     private boolean enableSpinner = true;
+    private boolean spinnerShown = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -186,10 +187,11 @@ public class HistoricFragment extends GecoFragment implements AdapterView.OnItem
 
     @Override
     public Loader<List<Trip>> onCreateLoader(int id, Bundle bundle) {
-        // The spinner is both shown here and hidden in onLoadFinished only when enableSpinner is
-        // true. The flag must therefore hold the same value from load start to load finish.
+        // The spinner is shown here only when enableSpinner is true. The next load to finish hides
+        // it, even one restarted meanwhile without the spinner.
         if (enableSpinner) {
             getGecoActivity().showDialogInPage(new ProgressView(getActivity()));
+            spinnerShown = true;
         }
         return new ListTripLoader(getActivity());
     }
@@ -198,8 +200,9 @@ public class HistoricFragment extends GecoFragment implements AdapterView.OnItem
     public void onLoadFinished(Loader<List<Trip>> loader, List<Trip> response) {
 
         updatePage(response);
-        if (enableSpinner) {
+        if (spinnerShown) {
             getGecoActivity().hideDialogOfPage();
+            spinnerShown = false;
         }
 
     }
