@@ -31,6 +31,7 @@ public class LiveAdapter extends FragmentPagerAdapter {
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
         current = (Fragment) object;
     }
 

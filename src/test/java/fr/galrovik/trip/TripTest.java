@@ -210,6 +210,12 @@ public class TripTest extends AppTestCase {
 		for (GpsStatus.Listener l : gps().getGpsStatusListeners())
 			l.onGpsStatusChanged(GpsStatus.GPS_EVENT_SATELLITE_STATUS);
 		waitFor(() -> act.isBadGps() && graph.findViewById(R.id.nogps).getVisibility() == View.VISIBLE);
+
+		// the screen is rebuilt (a configuration change): its pages show again
+		live.recreate();
+		settle();
+		main = (LiveMainFragment) live.get().getSupportFragmentManager().findFragmentByTag("livemainfragmenttag");
+		assertTrue(main.getAdapter().getCurrent().getView().isShown());
 	}
 
 	/** Accelerate, cruise, brake hard, stop, then the same with a gentle braking: the SEE values follow the fixes. */

@@ -29,7 +29,7 @@ public class LiveMainFragment extends Fragment implements ViewPager.OnPageChange
 		View v = inflater.inflate(R.layout.fragment_live_main, container, false);
 		viewPager = (ViewPager) v.findViewById(R.id.live_viewPager);
 
-		adapter = new LiveAdapter(getActivity().getSupportFragmentManager(), getActivity());
+		adapter = new LiveAdapter(getChildFragmentManager(), getActivity());
 		// Pages within three positions of the current one stay alive, so swiping does not recreate
 		// them.
 		viewPager.setOffscreenPageLimit(3);
