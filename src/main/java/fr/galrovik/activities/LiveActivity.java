@@ -254,10 +254,10 @@ public class LiveActivity extends GecoActivity implements ViewPager.OnPageChange
     }
 
     /**
-     * idx 1 to 36 reads msee[idx - 1]. Any other idx, or no data, gives 0.
+     * idx 1 to 36 reads msee[idx - 1]. Any other idx, or data shorter than idx, gives 0.
      */
     public double getDoubleValue(int idx) {
-        return (msee != null && msee.length > 0 && idx >= 1 && idx <= 36) ?
+        return (msee != null && msee.length >= idx && idx >= 1 && idx <= 36) ?
                 msee[idx - 1] :
                 0f;
     }

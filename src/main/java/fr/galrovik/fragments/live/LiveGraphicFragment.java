@@ -241,9 +241,11 @@ public class LiveGraphicFragment extends Fragment implements LoaderManager.Loade
 			((FrameLayout) main.findViewById(R.id.graph)).addView(g);
 		}
 
-		// Here both values only need to be at least 1 after truncation.
+		// As in updateView, both values must be in 1..10 after truncation.
 		if ((int) ((LiveActivity) getActivity()).getDoubleValue(30) > 0
-				&& (int) ((LiveActivity) getActivity()).getDoubleValue(31) > 0)
+				&& (int) ((LiveActivity) getActivity()).getDoubleValue(31) > 0
+				&& (int) ((LiveActivity) getActivity()).getDoubleValue(30) <= 10
+				&& (int) ((LiveActivity) getActivity()).getDoubleValue(31) <= 10)
 		{
 			switch (((LiveActivity) getActivity()).getNote())
 			{
