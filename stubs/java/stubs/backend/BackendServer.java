@@ -260,13 +260,7 @@ public class BackendServer {
 					data.add("Note" + k, note);
 				}
 			}
-			// the app uploads 36-hex records (time, speed, lat, lon, alt, hDOP, track) and reads 28 (up to alt)
-			String log = String.valueOf(str(data, "logData"));
-			StringBuilder records = new StringBuilder();
-			for (int i = 0; i + 36 <= log.length(); i += 36) {
-				records.append(log, i, i + 28);
-			}
-			data.addProperty("logData", records.toString());
+			// logData as uploaded: 36-hex records (time, speed, lat, lon, alt, hDOP, track)
 			return obj("status", "true", "data", data).toString();
 		} else if (key.startsWith("DELETE route/")) {
 			String trajId = p.substring("route/".length());

@@ -104,14 +104,15 @@ public class LogDataUtils {
 
             int currentEndIndex = 0;
 
-            // Each record is 28 hex characters: time, speed, latitude, longitude, altitude
+            // Each record is 36 hex characters, as encodeLogData writes them: time, speed, latitude,
+            // longitude, altitude, then hDOP and track, which are not read
             while (currentEndIndex < logData.length()) {
                 String data;
-                if ((currentEndIndex + 28) > logData.length()) {
+                if ((currentEndIndex + 36) > logData.length()) {
                     currentEndIndex = logData.length();
                     continue;
                 } else {
-                    data = logData.substring(currentEndIndex, currentEndIndex + 28);
+                    data = logData.substring(currentEndIndex, currentEndIndex + 36);
                 }
                 try {
                     double tSe = decode(Long.parseLong(data.substring(0, 4), 16), 0, 10);
@@ -135,7 +136,7 @@ public class LogDataUtils {
                 } catch (Exception e) {
 
                 }
-                currentEndIndex += 28;
+                currentEndIndex += 36;
             }
         }
 
@@ -146,7 +147,7 @@ public class LogDataUtils {
      * Reverses the encoding: x / facteur - offset. For example 3C00 = 15360 gives 15360 / 256 = 60
      * km/h.
      */
-    private static double decode(float x, int offset, int facteur) {
+    private static double decode(double x, int offset, int facteur) {
         return x / facteur - offset;
     }
 

@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -240,6 +241,9 @@ public class StatsTest extends AppTestCase {
 		assertEquals(9, all.stream().filter(c -> c == yellow).count());
 		assertEquals(3, all.stream().filter(c -> c == red).count());
 		assertEquals(6, map(act).getMarkers().size());
+		// the points decoded from the server's logData are where they were driven: a marker at each sub-trip's end
+		assertEquals(Arrays.asList(48.82, 48.85, 48.88, 48.91, 48.94, 48.97), map(act).getMarkers().stream()
+				.map(m -> Math.round(m.getPosition().latitude * 100) / 100.0).sorted().collect(Collectors.toList()));
 		act.findViewById(R.id.fragment_trajet_goodpath_btn).performClick();
 		assertEquals(Arrays.asList(green, green, green, green, green, green), colours(act));
 		act.findViewById(R.id.fragment_trajet_badpath_btn).performClick();
