@@ -3,6 +3,7 @@ package fr.galrovik.tasks;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import fr.galrovik.objects.SetupData;
 import fr.galrovik.utils.IOWebService;
@@ -34,14 +35,14 @@ public class GetMinimumAppVersion extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
 
-        // setupData stays null when one of the listed exceptions is thrown. A null body also
-        // parses to null.
+        // setupData stays null when one of the listed exceptions is thrown, a body that is not
+        // JSON included. A null body also parses to null.
         String resp = null;
         try {
             resp = IOWebService.getInstance().getStringFromURL("https://testservice.example/rest/appSetup.json");
             Gson gson = new Gson();
             setupData = gson.fromJson(resp, SetupData.class);
-        } catch (IllegalStateException | IOException | URISyntaxException | UnrecoverableKeyException | KeyManagementException | KeyStoreException | NoSuchAlgorithmException | CertificateException e) {
+        } catch (IllegalStateException | JsonSyntaxException | IOException | URISyntaxException | UnrecoverableKeyException | KeyManagementException | KeyStoreException | NoSuchAlgorithmException | CertificateException e) {
             e.printStackTrace();
         }
 

@@ -8,6 +8,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sun.net.httpserver.HttpServer;
+
 import fr.galrovik.AppTestCase;
 import fr.galrovik.GecoApp;
 import fr.galrovik.R;
@@ -24,6 +26,9 @@ import fr.galrovik.utils.IOWebService;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +100,20 @@ public class StartUpTest extends AppTestCase {
 		act2.findViewById(R.id.dialog_alert_positive_btn).performClick();
 		assertEquals("market://details?id=fr.galrovik", shadowOf(act2).getNextStartedActivity().getDataString());
 		assertTrue(act2.isFinishing());
+
+		// an error page instead of the setup: no version to compare, the app goes on
+		HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		page.createContext("/", ex -> {
+			byte[] body = "<html><body>Service unavailable</body></html>".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		page.start();
+		System.setProperty("geco.server", "http://127.0.0.1:" + page.getAddress().getPort());
+		final HomeActivity act3 = start();
+		waitFor(() -> shown(act3, TutorialMainFragment.class));
+		page.stop(0);
 	}
 
 	private static void returningDriver(String email, String pass) {
