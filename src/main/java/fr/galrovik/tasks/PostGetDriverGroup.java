@@ -44,13 +44,13 @@ public class PostGetDriverGroup extends AsyncTask<Void, Void, String> {
 
         if (act != null) {
 
-            // Any non-null reply other than "false" must be a decimal integer, so "3" gives group
-            // 3. Integer.valueOf throws on anything else.
-            if (response != null && !response.equalsIgnoreCase("false")) {
-                int group = Integer.valueOf(response);
+            // A decimal integer, spaces or a line break around it ignored, is the group, so "3"
+            // gives group 3. Any other reply but "false" shows the network error.
+            if (response != null && !response.equalsIgnoreCase("false") && response.trim().matches("-?\\d+")) {
+                int group = Integer.valueOf(response.trim());
 
                 listener.getGroup(group);
-            } else if(response != null  &&  response.equalsIgnoreCase("false") ){
+            } else if(response != null  &&  response.trim().equalsIgnoreCase("false") ){
                 DialogAlert dialog = new DialogAlert(act);
                 dialog.build(R.string.signup, R.string.ok, 0, new View.OnClickListener() {
                     @Override

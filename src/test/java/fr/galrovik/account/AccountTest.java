@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import fr.galrovik.AppTestCase;
 import fr.galrovik.GecoApp;
 import fr.galrovik.R;
@@ -45,6 +47,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.List;
 
@@ -203,9 +207,23 @@ public class AccountTest extends AppTestCase {
 		assertEquals("Retour", trips.get(2).getTitle());
 		assertEquals(12.5, trips.get(2).getDistance(), 1e-9);
 
-		// J7 with a group already on the server goes straight home
+		// J7 behind a proxy that answers its error page: the network message
+		HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		proxy.createContext("/", ex -> {
+			byte[] body = "<html><body>Bad gateway</body></html>".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		proxy.start();
+		System.setProperty("geco.server", "http://127.0.0.1:" + proxy.getAddress().getPort());
 		((CheckBox) act.findViewById(R.id.accept_checkBox)).setChecked(true);
 		type(act, R.id.pseudo_editText, "paul");
+		expectDialog(act, R.id.validate_button, R.string.messageerrornetwork);
+		proxy.stop(0);
+		System.setProperty("geco.server", "http://127.0.0.1:" + server.getPort());
+
+		// J7 with a group already on the server goes straight home
 		act.findViewById(R.id.validate_button).performClick();
 		waitFor(() -> shown(act, HomeFragment.class));
 		assertEquals("paul", driver().getPseudo());
