@@ -31,7 +31,7 @@ public class GecoStatic {
 
     public static final String ANALYTICS_ID = "UA-XXXXXXXX-X";
 
-	public static final String GECO_URL_EXT_SERVICES = "http://extservices.example/proxy/";
+	public static final String GECO_URL_EXT_SERVICES = "https://extservices.example/proxy/";
 
 	public static final String POST_DATA_URL = GECO_URL + "postDataV2";
 	

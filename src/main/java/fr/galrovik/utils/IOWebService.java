@@ -603,7 +603,7 @@ public class IOWebService extends HttpManager {
             Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
             String json = gson.toJson(sub);
             try {
-                String feed = getStringFromURL("http://newsletter.example/proxy/fr.ifpen.vkg.geco.server.extservice/spring/subscribe", json);
+                String feed = getStringFromURL("https://newsletter.example/proxy/fr.ifpen.vkg.geco.server.extservice/spring/subscribe", json);
                 return feed;
             } catch (Exception e) {
 
