@@ -45,9 +45,12 @@ public class FileUtils {
 				// empty name.
 				tname = SecurityUtils.encode(urlString.substring(0, urlString.lastIndexOf('.')), "MD5");
 
-				// A trailing '.' gives an empty extension, so no dot is appended.
-				if ((urlString.lastIndexOf('.') > 0) && (urlString.lastIndexOf('.') < urlString.length())) {
-					String extension = urlString.substring(urlString.lastIndexOf('.') + 1);
+				// The extension is taken from the last path segment, before any query or fragment,
+				// so a dot in the host or a folder gives none. A trailing '.' gives an empty
+				// extension, so no dot is appended.
+				String path = urlString.split("[?#]")[0];
+				if ((path.lastIndexOf('.') > path.lastIndexOf('/')) && (path.lastIndexOf('.') > 0) && (path.lastIndexOf('.') < path.length())) {
+					String extension = path.substring(path.lastIndexOf('.') + 1);
 
 					if ((extension != null) && (extension.length() > 0)) {
 						tname += "." + extension;
@@ -76,10 +79,13 @@ public class FileUtils {
 					targetFile.createNewFile();
 				}
                 OutputStream out = new FileOutputStream(targetFile);
-				// The bytes use the platform default charset.
-				out.write(content.getBytes());
-				out.flush();
-				out.close();
+				try {
+					// The bytes use the platform default charset.
+					out.write(content.getBytes());
+					out.flush();
+				} finally {
+					out.close();
+				}
 				fileAbsolutePath = targetFile.getAbsolutePath();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -103,7 +109,7 @@ public class FileUtils {
                 fis = new FileInputStream(targetFile);
 				buffer = new BufferedReader(new InputStreamReader(fis, encodage));
 				int i;
-				while ((i = buffer.read()) > 0) {
+				while ((i = buffer.read()) != -1) {
 					sb.append((char) i);
 				}
 				content = sb.toString();
@@ -449,10 +455,13 @@ public class FileUtils {
                 dataFile.createNewFile();
             }
             BufferedWriter buf = new BufferedWriter(new FileWriter(dataFile, true));
-            buf.write(data);
-            
-            buf.flush();
-            buf.close();
+            try {
+                buf.write(data);
+
+                buf.flush();
+            } finally {
+                buf.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
