@@ -120,6 +120,7 @@ public class ArgusBaseHelper extends GenericSQLiteDatabase{
 					result.add(vehicule);
 				}while(c.moveToNext());
 			}
+			c.close();
 		}
 		// An empty or missing result gives an empty list, never null.
 		return result;
@@ -148,6 +149,7 @@ public class ArgusBaseHelper extends GenericSQLiteDatabase{
 					result.add(vehicule);
 				}while(c.moveToNext());
 			}
+			c.close();
 		}
 		return result;
 	}
@@ -179,6 +181,7 @@ public class ArgusBaseHelper extends GenericSQLiteDatabase{
 					result.add(engine);
 				}while(c.moveToNext());
 			}
+			c.close();
 		}
 		return result;
 	}
@@ -214,6 +217,7 @@ public class ArgusBaseHelper extends GenericSQLiteDatabase{
 					result.add(puissance);
 				}while(c.moveToNext());
 			}
+			c.close();
 		}
 		return result;
 	}
@@ -251,6 +255,7 @@ public class ArgusBaseHelper extends GenericSQLiteDatabase{
 					result.add(gb);
 				}while(c.moveToNext());
 			}
+			c.close();
 		}
 		return result;
 	}
@@ -308,6 +313,7 @@ public class ArgusBaseHelper extends GenericSQLiteDatabase{
 					Voitures.add(Voiture);
 				} while(c.moveToNext());
 			}
+			c.close();
 		}
 		return Voitures;
 	}
@@ -373,6 +379,7 @@ public class ArgusBaseHelper extends GenericSQLiteDatabase{
 				// Only the first row is read. No match gives an empty string.
 				l = c.getString(VALUE_NUM);
 			}
+			c.close();
 		}
 		return l;
 	}
@@ -384,6 +391,7 @@ public class ArgusBaseHelper extends GenericSQLiteDatabase{
 				// VALUE_NUM-1 is column 3, ZINDEX. No match gives 0.
 				l = c.getInt(VALUE_NUM-1);
 			}
+			c.close();
 		}
 		return l;
 	}
