@@ -35,8 +35,8 @@ public class GetChallengeTask extends AsyncTask<Void,Void,String>  {
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
-        // A null from the web service reaches the listener as null. A parse failure is only
-        // printed, and the listener is never called.
+        // A null from the web service reaches the listener as null, and so does a reply that
+        // cannot be parsed.
         if (s == null) {
             listener.getChallengeTaskResponse(null);
         }else {
@@ -53,6 +53,7 @@ public class GetChallengeTask extends AsyncTask<Void,Void,String>  {
                 listener.getChallengeTaskResponse(response);
             } catch (Exception e){
                 e.printStackTrace();
+                listener.getChallengeTaskResponse(null);
             }
         }
     }
