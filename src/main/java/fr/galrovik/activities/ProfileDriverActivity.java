@@ -111,7 +111,7 @@ public class ProfileDriverActivity extends GecoActivity {
 
 	public void choosePictureOnClick(View view) {
 		Intent pictureIntent = new Intent(Intent.ACTION_PICK,
-				MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(pictureIntent, CHOOSEN_PICTURE_FILE_RESULTCODE);
 	}
 
@@ -334,6 +334,9 @@ public class ProfileDriverActivity extends GecoActivity {
 					hideDialogOfPage();
 				}
 
+			} else {
+				// No photo was taken: the entry made for it holds no picture.
+				pictoPath = null;
 			}
 		}
 
@@ -342,7 +345,7 @@ public class ProfileDriverActivity extends GecoActivity {
 	public static boolean isEmailValid(String email) {
 		boolean isValid = false;
 
-		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 		CharSequence inputStr = email;
 
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);

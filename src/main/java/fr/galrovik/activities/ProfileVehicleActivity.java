@@ -156,7 +156,7 @@ public class ProfileVehicleActivity extends GecoActivity {
 	public void choosePictureOnClick(View view) {
 		Intent pictureIntent = new Intent(
 				Intent.ACTION_PICK,
-				android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(pictureIntent, CHOOSEN_PICTURE_FILE_RESULTCODE);
 	}
 

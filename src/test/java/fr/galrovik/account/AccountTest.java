@@ -232,6 +232,20 @@ public class AccountTest extends AppTestCase {
 		assertFalse(dialogs.isShown());
 	}
 
+	@Test
+	public void profileLogInWithALongTopLevelDomain() throws Exception {
+		String email = "jo" + System.nanoTime() % 100000 + "@mail.online";
+		assertEquals("true", IOWebService.getInstance().postDriver(email, "secret2", "jo"));
+		final ProfileDriverActivity act = driverProfile();
+		act.findViewById(R.id.already_account_button).performClick();
+		waitFor(() -> shown(act, ProfilCreateLoginAlreadyFragment.class));
+		type(act, R.id.already_account_pseudo_editText, email);
+		type(act, R.id.already_account_password_editText, "secret2");
+		act.findViewById(R.id.already_account_button_log).performClick();
+		waitFor(() -> shown(act, ProfileDriverFragment.class));
+		assertEquals(email, app().getEmail());
+	}
+
 	private static boolean sessionOpen() throws Exception {
 		return IOWebService.getInstance().getStringFromURL(GecoStatic.GET_TRIP_URL).contains("\"true\"");
 	}
@@ -311,6 +325,7 @@ public class AccountTest extends AppTestCase {
 		cameraDialogButton(act, "Choisir une photo").performClick();
 		Intent pick = shadowOf(act).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 		String gallery = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png"));
 		shadowOf(act).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(gallery))));
 		assertFalse(act.findViewById(R.id.geco_dialog_layout).isShown());
@@ -328,6 +343,23 @@ public class AccountTest extends AppTestCase {
 		shadowOf(act).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		act.findViewById(R.id.page_profil_driver_btn_save).performClick();
 		assertEquals(photo, driver().getPicturePath());
+	}
+
+	@Test
+	public void profilePictureKeptByPseudoChangeAndCameraCancel() throws Exception {
+		String old = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "old.png"));
+		app().getDbhelper().getDriverDao().createOrUpdate(new Driver("ancien", null, old));
+		ProfileDriverActivity act = driverProfile();
+		act.findViewById(R.id.page_profil_driver_btn_change_pseudo).performClick();
+		type(act, R.id.pseudo_editText, "nouveau");
+		act.findViewById(R.id.page_profil_driver_btn_change_pseudo).performClick();
+		assertEquals("nouveau", driver().getPseudo());
+		assertEquals(old, driver().getPicturePath());
+		// the camera closed without a photo
+		cameraDialogButton(act, "Prendre une photo").performClick();
+		shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		act.findViewById(R.id.page_profil_driver_btn_save).performClick();
+		assertEquals(old, driver().getPicturePath());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package fr.galrovik.vehicle;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,6 +185,7 @@ public class MyVehiclesTest extends AppTestCase {
 		withText(dialog, "Choisir une photo").performClick();
 		Intent pickIntent = shadowOf(act).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pickIntent.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pickIntent.getData());
 		File png = new File(act.getCacheDir(), "car.png");
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -115,7 +115,7 @@ public class ProfilCreateLoginCreateFragment extends GecoFragment implements Vie
 
         // This is the same pattern as on the sign-in screen. Both copies must change together so
         // sign-in and creation accept the same addresses.
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);

@@ -167,7 +167,8 @@ public class ProfileDriverFragment extends Fragment implements View.OnClickListe
         // TextUtils.isEmpty treats null as empty. A missing field or a blank pseudo shows the
         // error dialog and keeps the button in save mode.
         if(!TextUtils.isEmpty(getPseudoEditText())) {
-            Driver newDriver = new Driver();
+            // The stored driver keeps its picture; a new row is made only when none exists yet.
+            Driver newDriver = driver != null ? driver : new Driver();
             newDriver.setPseudo(getPseudoEditText());
             // Save driver pseudo locally
             GecoApp.getInstance().getDbhelper().getDriverDao().createOrUpdate(newDriver);

@@ -101,7 +101,7 @@ public class TutorialCreateLoginAlreadyFragment extends GecoFragment implements 
 	public static boolean isEmailValid(String email) {
 		boolean isValid = false;
 
-		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 		CharSequence inputStr = email;
 
 		// CASE_INSENSITIVE is what lets the [A-Z] suffix class also accept lowercase endings such
