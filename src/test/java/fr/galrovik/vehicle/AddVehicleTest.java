@@ -90,6 +90,11 @@ public class AddVehicleTest extends AppTestCase {
 			waitFor(() -> shownAddFragment(act) != null);
 			assertFalse(shownAddFragment(act).getVehicle().isModifiable());
 			assertEquals(View.GONE, act.findViewById(R.id.delete).getVisibility());
+			// ticking the make it already has leaves the looked-up values
+			((ViewGroup) act.findViewById(R.id.fragment_addvehicule_items_layout)).getChildAt(1).performClick();
+			settle();
+			((CheckBoxItemView) ((ViewGroup) act.findViewById(R.id.fragment_addvehiculedetails_listvw)).getChildAt(0)).getCheckView().performClick();
+			settle();
 			save(act);
 		}
 		List<Vehicle> rows = GecoApp.getInstance().getDbhelper().getVehicleDao().queryForAll();

@@ -154,6 +154,21 @@ public class MyVehiclesTest extends AppTestCase {
 	}
 
 	@Test
+	public void lockedVehicleWithoutMake() throws Exception {
+		Vehicle locked = new Vehicle();
+		locked.update(GecoApp.getInstance().getVehiclesDb().get(1));
+		locked.setModifiable(false);
+		GecoApp.getInstance().getDbhelper().getVehicleDao().create(locked);
+		ProfileVehicleActivity act = openList();
+		list(act).getChildAt(rows().size() - 1).performClick();
+		settle();
+		// with no make there is nothing to choose: the make row opens no list
+		((ViewGroup) act.findViewById(R.id.fragment_addvehicule_items_layout)).getChildAt(1).performClick();
+		settle();
+		assertNotNull(shownAddFragment(act));
+	}
+
+	@Test
 	public void editPictureAndDelete() throws Exception {
 		Vehicle mine = new Vehicle();
 		mine.update(GecoApp.getInstance().getVehiclesDb().get(1));

@@ -130,7 +130,8 @@ public class ProfileAddVehicleDetailsFragment extends GecoFragment {
                 }
             }
             // suppresion des prochaines valeurs dans l'ordre des champs
-            switch (resid) {
+            // (only where onDestroy writes the pick back)
+            if (vehicle.isModifiable()) switch (resid) {
                 case R.string.marque_vehicule:
                     vehicle.setModel(null);
                     vehicle.setBoiteVitesse(null);

@@ -170,7 +170,8 @@ public class ProfileAddVehicleFragment extends GecoFragment implements
 						vehicleInfo = new VehicleInfoItem();
 						vehicleInfo.setName(vehicle.getMarque());
 						arrayListVehicleInfo.add(vehicleInfo);
-					}
+					} else
+						arrayListVehicleInfo = null;
 					marqueItemView
 							.setOnClickListener(new ItemSelectedListener(
 									R.string.marque_vehicule,
@@ -185,7 +186,8 @@ public class ProfileAddVehicleFragment extends GecoFragment implements
 						vehicleInfo = new VehicleInfoItem();
 						vehicleInfo.setName(vehicle.getMotorisation());
 						arrayListVehicleInfo.add(vehicleInfo);
-					}
+					} else
+						arrayListVehicleInfo = null;
 					motorisationtemView
 							.setOnClickListener(new ItemSelectedListener(
 									R.string.motorisation_vehicule,
@@ -201,7 +203,8 @@ public class ProfileAddVehicleFragment extends GecoFragment implements
 						vehicleInfo = new VehicleInfoItem();
 						vehicleInfo.setName(vehicle.getPuissance());
 						arrayListVehicleInfo.add(vehicleInfo);
-					}
+					} else
+						arrayListVehicleInfo = null;
 					puissanceItemView
 							.setOnClickListener(new ItemSelectedListener(
 									R.string.puissance_vehicule,
@@ -230,7 +233,8 @@ public class ProfileAddVehicleFragment extends GecoFragment implements
 						vehicleInfo = new VehicleInfoItem();
 						vehicleInfo.setName(vehicle.getBoiteVitesse());
 						arrayListVehicleInfo.add(vehicleInfo);
-					}
+					} else
+						arrayListVehicleInfo = null;
 					vitesseItemView
 							.setOnClickListener(new ItemSelectedListener(
 									R.string.boite_vitesse_vehicle,
