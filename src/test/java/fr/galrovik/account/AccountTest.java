@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import fr.galrovik.AppTestCase;
@@ -39,6 +40,8 @@ import fr.galrovik.views.ForgetPasswordDialogAlert;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -46,6 +49,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -142,12 +146,14 @@ public class AccountTest extends AppTestCase {
 		waitFor(() -> shown(act, GroupFragment.class));
 		assertEquals("marie92", driver().getPseudo());
 
-		// J8: a group tapped twice is none again
+		// J8: a group tapped twice is none again; another group unticks the first
 		act.findViewById(R.id.young).performClick();
 		act.findViewById(R.id.young).performClick();
 		act.findViewById(R.id.save_group).performClick();
 		assertEquals(act.getString(R.string.group_not_choose), ShadowToast.getTextOfLatestToast());
+		act.findViewById(R.id.young).performClick();
 		act.findViewById(R.id.cool).performClick();
+		assertEquals(R.drawable.young_unchecked, shadowOf(((ImageView) act.findViewById(R.id.young)).getDrawable()).getCreatedFromResId());
 		act.findViewById(R.id.save_group).performClick();
 		waitFor(() -> shown(act, HomeFragment.class));
 		assertEquals(2, PreferenceManager.getDefaultSharedPreferences(act).getInt("group", 0));
@@ -230,6 +236,33 @@ public class AccountTest extends AppTestCase {
 		act.findViewById(R.id.continue_button).performClick();
 		waitFor(() -> act.getString(R.string.new_password).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(dialogs.isShown());
+	}
+
+	@Test
+	public void tutorialProfileLeftBeforeTheGroupAnswer() throws Exception {
+		String email = newEmail();
+		assertEquals("true", IOWebService.getInstance().postDriver(email, "secret1", "eve"));
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		final HomeActivity act = controller.get();
+		waitFor(() -> shown(act, TutorialMainFragment.class));
+		((ViewPager) act.findViewById(R.id.tutorial_viewPager)).setCurrentItem(3, false);
+		settle();
+		act.findViewById(R.id.already_account_button).performClick();
+		waitFor(() -> shown(act, TutorialCreateLoginAlreadyFragment.class));
+		type(act, R.id.already_account_pseudo_editText, email);
+		type(act, R.id.already_account_password_editText, "secret1");
+		act.findViewById(R.id.already_account_button_log).performClick();
+		waitFor(() -> shown(act, TutorialCreateProfileFragment.class));
+		((CheckBox) act.findViewById(R.id.accept_checkBox)).setChecked(true);
+		type(act, R.id.pseudo_editText, "eve");
+		// the group request answers only once the screen is gone
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		act.findViewById(R.id.validate_button).performClick();
+		controller.pause().stop().destroy();
+		held.forEach(Runnable::run);
+		settle();
+		assertEquals("eve", driver().getPseudo());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import fr.galrovik.activities.ProfileDriverActivity;
 import fr.galrovik.activities.ProfileVehicleActivity;
 import fr.galrovik.fragments.UpdateFragment;
 import fr.galrovik.fragments.home.HomeFragment;
+import fr.galrovik.fragments.tutorial.TutorialCreateLoginCreateFragment;
 import fr.galrovik.fragments.tutorial.TutorialFirstLaunchFragment;
 import fr.galrovik.fragments.tutorial.TutorialMainFragment;
 import fr.galrovik.objects.Driver;
@@ -62,6 +63,12 @@ public class StartUpTest extends AppTestCase {
 		settle();
 		assertTrue(icons.getChildAt(3).isSelected());
 		assertFalse(icons.getChildAt(0).isSelected());
+		// back from the account form, the last page shows again
+		act.findViewById(R.id.create_account_button).performClick();
+		waitFor(() -> shown(act, TutorialCreateLoginCreateFragment.class));
+		act.onBackPressed();
+		waitFor(() -> shown(act, TutorialMainFragment.class));
+		assertTrue(act.findViewById(R.id.dismiss_account_button).isShown());
 		Settings.Secure.putString(act.getContentResolver(), Settings.Secure.ANDROID_ID, "dev" + System.nanoTime());
 		act.findViewById(R.id.dismiss_account_button).performClick();
 		waitFor(() -> shown(act, TutorialFirstLaunchFragment.class));

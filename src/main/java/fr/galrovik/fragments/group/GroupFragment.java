@@ -71,6 +71,8 @@ public class GroupFragment extends GecoFragment implements View.OnClickListener 
         // The codes do not follow the case order: young is 3 and parent is 4. Any other id leaves
         // newGroup at 0.
         int newGroup = 0;
+        // Only the tapped image is shown checked.
+        disableAllGroup();
         switch (v.getId()) {
             case R.id.citadine:
                 citadine.setImageResource(R.drawable.citadine_checked);

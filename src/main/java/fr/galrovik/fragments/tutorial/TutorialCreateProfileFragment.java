@@ -88,6 +88,9 @@ public class TutorialCreateProfileFragment extends Fragment implements View.OnCl
 
 						@Override
 						public void getGroup(int groupId) {
+							// The screen was left before the answer came: nothing to show.
+							if (getActivity() == null)
+								return;
 							// A positive id means the driver already has a group and goes home.
 							// Zero or a negative id sends them to group selection. The back stack
 							// is cleared either way so Back cannot reopen the tutorial.

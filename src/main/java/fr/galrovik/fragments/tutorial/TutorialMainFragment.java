@@ -29,9 +29,8 @@ public class TutorialMainFragment extends Fragment {
 		// the tutorial pages are always shown in French
 
 		boolean french = true;
-		// Pages are created through the activity's fragment manager, not a child manager of this
-		// fragment.
-		viewPager.setAdapter(new TutorielAdapter(getActivity().getSupportFragmentManager(), getActivity(), fromHome, french));
+		// Pages are created through this fragment's child manager, so they go and come back with it.
+		viewPager.setAdapter(new TutorielAdapter(getChildFragmentManager(), getActivity(), fromHome, french));
 		IconPageIndicator pageIndicator = (IconPageIndicator) v.findViewById(R.id.tutorial_iconPageIndicator);
 		pageIndicator.setViewPager(viewPager);
 
