@@ -137,9 +137,7 @@ public class CheckBoxItemView extends LinearLayout {
 	public void setPictoFromAsset(String pictureName) {
 
 		if (pictoView != null && !TextUtils.isEmpty(pictureName)) {
-			InputStream is;
-			try {
-				is = getContext().getAssets().open("vehicle/"+pictureName);
+			try (InputStream is = getContext().getAssets().open("vehicle/"+pictureName)) {
 				Bitmap bmp = BitmapFactory.decodeStream(is);
 				pictoView.setImageBitmap(bmp);
 				pictoView.setVisibility(View.VISIBLE);
