@@ -168,11 +168,11 @@ public class ProfileDriverActivity extends GecoActivity {
 			Driver newDriver = new Driver();
 			newDriver.setPseudo(driverFragment.getPseudoEditText());
 
-			// The newly chosen picture wins. Otherwise the current driver's picture is carried
-			// over, so saving without a new picture keeps the old one.
+			// The newly chosen picture wins. Otherwise the current driver's picture, if a driver is
+			// stored yet, is carried over, so saving without a new picture keeps the old one.
 			if (!TextUtils.isEmpty(pictoPath))
 				newDriver.setPicturePath(pictoPath);
-			else if (!TextUtils.isEmpty(currentDriver.getPicturePath()))
+			else if (currentDriver != null && !TextUtils.isEmpty(currentDriver.getPicturePath()))
 				newDriver.setPicturePath(currentDriver.getPicturePath());
 
 			// On sauve en base

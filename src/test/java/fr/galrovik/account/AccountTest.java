@@ -379,6 +379,16 @@ public class AccountTest extends AppTestCase {
 	}
 
 	@Test
+	public void profileSavedWithNoDriverStoredYet() throws Exception {
+		ProfileDriverActivity act = driverProfile();
+		act.findViewById(R.id.page_profil_driver_btn_change_pseudo).performClick();
+		type(act, R.id.pseudo_editText, "neuf");
+		act.findViewById(R.id.page_profil_driver_btn_save).performClick();
+		assertEquals("neuf", driver().getPseudo());
+		assertTrue(act.isFinishing());
+	}
+
+	@Test
 	public void profilePictureKeptByPseudoChangeAndCameraCancel() throws Exception {
 		String old = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "old.png"));
 		app().getDbhelper().getDriverDao().createOrUpdate(new Driver("ancien", null, old));
