@@ -111,7 +111,7 @@ public class ProfileDriverActivity extends GecoActivity {
 
 	public void choosePictureOnClick(View view) {
 		Intent pictureIntent = new Intent(Intent.ACTION_PICK,
-				MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(pictureIntent, CHOOSEN_PICTURE_FILE_RESULTCODE);
 	}
 
@@ -168,11 +168,11 @@ public class ProfileDriverActivity extends GecoActivity {
 			Driver newDriver = new Driver();
 			newDriver.setPseudo(driverFragment.getPseudoEditText());
 
-			// The newly chosen picture wins. Otherwise the current driver's picture is carried
-			// over, so saving without a new picture keeps the old one.
+			// The newly chosen picture wins. Otherwise the current driver's picture, if a driver is
+			// stored yet, is carried over, so saving without a new picture keeps the old one.
 			if (!TextUtils.isEmpty(pictoPath))
 				newDriver.setPicturePath(pictoPath);
-			else if (!TextUtils.isEmpty(currentDriver.getPicturePath()))
+			else if (currentDriver != null && !TextUtils.isEmpty(currentDriver.getPicturePath()))
 				newDriver.setPicturePath(currentDriver.getPicturePath());
 
 			// On sauve en base
@@ -334,6 +334,9 @@ public class ProfileDriverActivity extends GecoActivity {
 					hideDialogOfPage();
 				}
 
+			} else {
+				// No photo was taken: the entry made for it holds no picture.
+				pictoPath = null;
 			}
 		}
 
@@ -342,7 +345,7 @@ public class ProfileDriverActivity extends GecoActivity {
 	public static boolean isEmailValid(String email) {
 		boolean isValid = false;
 
-		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 		CharSequence inputStr = email;
 
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);

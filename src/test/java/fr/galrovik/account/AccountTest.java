@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -41,6 +42,8 @@ import fr.galrovik.views.ForgetPasswordDialogAlert;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,6 +53,7 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -146,12 +150,14 @@ public class AccountTest extends AppTestCase {
 		waitFor(() -> shown(act, GroupFragment.class));
 		assertEquals("marie92", driver().getPseudo());
 
-		// J8: a group tapped twice is none again
+		// J8: a group tapped twice is none again; another group unticks the first
 		act.findViewById(R.id.young).performClick();
 		act.findViewById(R.id.young).performClick();
 		act.findViewById(R.id.save_group).performClick();
 		assertEquals(act.getString(R.string.group_not_choose), ShadowToast.getTextOfLatestToast());
+		act.findViewById(R.id.young).performClick();
 		act.findViewById(R.id.cool).performClick();
+		assertEquals(R.drawable.young_unchecked, shadowOf(((ImageView) act.findViewById(R.id.young)).getDrawable()).getCreatedFromResId());
 		act.findViewById(R.id.save_group).performClick();
 		waitFor(() -> shown(act, HomeFragment.class));
 		assertEquals(2, PreferenceManager.getDefaultSharedPreferences(act).getInt("group", 0));
@@ -253,6 +259,47 @@ public class AccountTest extends AppTestCase {
 		assertFalse(dialogs.isShown());
 	}
 
+	@Test
+	public void tutorialProfileLeftBeforeTheGroupAnswer() throws Exception {
+		String email = newEmail();
+		assertEquals("true", IOWebService.getInstance().postDriver(email, "secret1", "eve"));
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		final HomeActivity act = controller.get();
+		waitFor(() -> shown(act, TutorialMainFragment.class));
+		((ViewPager) act.findViewById(R.id.tutorial_viewPager)).setCurrentItem(3, false);
+		settle();
+		act.findViewById(R.id.already_account_button).performClick();
+		waitFor(() -> shown(act, TutorialCreateLoginAlreadyFragment.class));
+		type(act, R.id.already_account_pseudo_editText, email);
+		type(act, R.id.already_account_password_editText, "secret1");
+		act.findViewById(R.id.already_account_button_log).performClick();
+		waitFor(() -> shown(act, TutorialCreateProfileFragment.class));
+		((CheckBox) act.findViewById(R.id.accept_checkBox)).setChecked(true);
+		type(act, R.id.pseudo_editText, "eve");
+		// the group request answers only once the screen is gone
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		act.findViewById(R.id.validate_button).performClick();
+		controller.pause().stop().destroy();
+		held.forEach(Runnable::run);
+		settle();
+		assertEquals("eve", driver().getPseudo());
+	}
+
+	@Test
+	public void profileLogInWithALongTopLevelDomain() throws Exception {
+		String email = "jo" + System.nanoTime() % 100000 + "@mail.online";
+		assertEquals("true", IOWebService.getInstance().postDriver(email, "secret2", "jo"));
+		final ProfileDriverActivity act = driverProfile();
+		act.findViewById(R.id.already_account_button).performClick();
+		waitFor(() -> shown(act, ProfilCreateLoginAlreadyFragment.class));
+		type(act, R.id.already_account_pseudo_editText, email);
+		type(act, R.id.already_account_password_editText, "secret2");
+		act.findViewById(R.id.already_account_button_log).performClick();
+		waitFor(() -> shown(act, ProfileDriverFragment.class));
+		assertEquals(email, app().getEmail());
+	}
+
 	private static boolean sessionOpen() throws Exception {
 		return IOWebService.getInstance().getStringFromURL(GecoStatic.GET_TRIP_URL).contains("\"true\"");
 	}
@@ -332,6 +379,7 @@ public class AccountTest extends AppTestCase {
 		cameraDialogButton(act, "Choisir une photo").performClick();
 		Intent pick = shadowOf(act).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
 		String gallery = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png"));
 		shadowOf(act).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(gallery))));
 		assertFalse(act.findViewById(R.id.geco_dialog_layout).isShown());
@@ -349,6 +397,33 @@ public class AccountTest extends AppTestCase {
 		shadowOf(act).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		act.findViewById(R.id.page_profil_driver_btn_save).performClick();
 		assertEquals(photo, driver().getPicturePath());
+	}
+
+	@Test
+	public void profileSavedWithNoDriverStoredYet() throws Exception {
+		ProfileDriverActivity act = driverProfile();
+		act.findViewById(R.id.page_profil_driver_btn_change_pseudo).performClick();
+		type(act, R.id.pseudo_editText, "neuf");
+		act.findViewById(R.id.page_profil_driver_btn_save).performClick();
+		assertEquals("neuf", driver().getPseudo());
+		assertTrue(act.isFinishing());
+	}
+
+	@Test
+	public void profilePictureKeptByPseudoChangeAndCameraCancel() throws Exception {
+		String old = png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "old.png"));
+		app().getDbhelper().getDriverDao().createOrUpdate(new Driver("ancien", null, old));
+		ProfileDriverActivity act = driverProfile();
+		act.findViewById(R.id.page_profil_driver_btn_change_pseudo).performClick();
+		type(act, R.id.pseudo_editText, "nouveau");
+		act.findViewById(R.id.page_profil_driver_btn_change_pseudo).performClick();
+		assertEquals("nouveau", driver().getPseudo());
+		assertEquals(old, driver().getPicturePath());
+		// the camera closed without a photo
+		cameraDialogButton(act, "Prendre une photo").performClick();
+		shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		act.findViewById(R.id.page_profil_driver_btn_save).performClick();
+		assertEquals(old, driver().getPicturePath());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package fr.galrovik.vehicle;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,6 +154,21 @@ public class MyVehiclesTest extends AppTestCase {
 	}
 
 	@Test
+	public void lockedVehicleWithoutMake() throws Exception {
+		Vehicle locked = new Vehicle();
+		locked.update(GecoApp.getInstance().getVehiclesDb().get(1));
+		locked.setModifiable(false);
+		GecoApp.getInstance().getDbhelper().getVehicleDao().create(locked);
+		ProfileVehicleActivity act = openList();
+		list(act).getChildAt(rows().size() - 1).performClick();
+		settle();
+		// with no make there is nothing to choose: the make row opens no list
+		((ViewGroup) act.findViewById(R.id.fragment_addvehicule_items_layout)).getChildAt(1).performClick();
+		settle();
+		assertNotNull(shownAddFragment(act));
+	}
+
+	@Test
 	public void editPictureAndDelete() throws Exception {
 		Vehicle mine = new Vehicle();
 		mine.update(GecoApp.getInstance().getVehiclesDb().get(1));
@@ -184,6 +200,7 @@ public class MyVehiclesTest extends AppTestCase {
 		withText(dialog, "Choisir une photo").performClick();
 		Intent pickIntent = shadowOf(act).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pickIntent.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pickIntent.getData());
 		File png = new File(act.getCacheDir(), "car.png");
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
