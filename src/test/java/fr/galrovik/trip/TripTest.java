@@ -421,6 +421,8 @@ public class TripTest extends AppTestCase {
 		act.getSharedPreferences("gecoprefs", 0).edit().remove("vehicleidpreference").commit();
 		service.withIntent(start).startCommand(0, 3);
 		assertSame(service.get(), GecoServiceNew.getInstance());
+		// as on a device, the service's thread waits for the stop before the trip is ended
+		waitFor(() -> ReflectionHelpers.<Thread>getField(service.get(), "serviceThread").getState() == Thread.State.WAITING);
 		assertNull(shadowOf(service.get()).getLastForegroundNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
 	}
 
