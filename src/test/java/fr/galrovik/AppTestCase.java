@@ -15,6 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubs.backend.BackendServer;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -48,6 +52,20 @@ public abstract class AppTestCase {
 	/** A fresh e-mail address: the backend keeps its accounts for the whole run. */
 	protected static String newEmail() {
 		return "driver" + (++accounts) + "_" + System.nanoTime() % 100000 + "@mail.fr";
+	}
+
+	/** A server answering every request with that page, where the app now sends its requests. */
+	protected static HttpServer errorPage(String html) throws Exception {
+		HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		page.createContext("/", ex -> {
+			byte[] body = html.getBytes("UTF-8");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		page.start();
+		System.setProperty("geco.server", "http://127.0.0.1:" + page.getAddress().getPort());
+		return page;
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -46,7 +46,7 @@ public class PostGetDriverGroup extends AsyncTask<Void, Void, String> {
 
             // A decimal integer, spaces or a line break around it ignored, is the group, so "3"
             // gives group 3. Any other reply but "false" shows the network error.
-            if (response != null && !response.equalsIgnoreCase("false") && response.trim().matches("-?\\d+")) {
+            if (response != null && response.trim().matches("-?\\d+")) {
                 int group = Integer.valueOf(response.trim());
 
                 listener.getGroup(group);

@@ -50,8 +50,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -217,15 +215,7 @@ public class AccountTest extends AppTestCase {
 		assertEquals(12.5, trips.get(2).getDistance(), 1e-9);
 
 		// J7 behind a proxy that answers its error page: the network message
-		HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		proxy.createContext("/", ex -> {
-			byte[] body = "<html><body>Bad gateway</body></html>".getBytes("UTF-8");
-			ex.sendResponseHeaders(200, body.length);
-			ex.getResponseBody().write(body);
-			ex.close();
-		});
-		proxy.start();
-		System.setProperty("geco.server", "http://127.0.0.1:" + proxy.getAddress().getPort());
+		HttpServer proxy = errorPage("<html><body>Bad gateway</body></html>");
 		((CheckBox) act.findViewById(R.id.accept_checkBox)).setChecked(true);
 		type(act, R.id.pseudo_editText, "paul");
 		expectDialog(act, R.id.validate_button, R.string.messageerrornetwork);

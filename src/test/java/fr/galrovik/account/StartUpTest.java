@@ -28,8 +28,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,15 +107,7 @@ public class StartUpTest extends AppTestCase {
 		assertTrue(act2.isFinishing());
 
 		// an error page instead of the setup: no version to compare, the app goes on
-		HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		page.createContext("/", ex -> {
-			byte[] body = "<html><body>Service unavailable</body></html>".getBytes("UTF-8");
-			ex.sendResponseHeaders(200, body.length);
-			ex.getResponseBody().write(body);
-			ex.close();
-		});
-		page.start();
-		System.setProperty("geco.server", "http://127.0.0.1:" + page.getAddress().getPort());
+		HttpServer page = errorPage("<html><body>Service unavailable</body></html>");
 		final HomeActivity act3 = start();
 		waitFor(() -> shown(act3, TutorialMainFragment.class));
 		page.stop(0);

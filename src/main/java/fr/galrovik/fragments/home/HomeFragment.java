@@ -231,8 +231,9 @@ public class HomeFragment extends GecoFragment {
         // Ouvrir la memoire du téléphon stockée dans SharedPreferences
         SharedPreferences preferences = getActivity().getSharedPreferences("gecoprefs", Context.MODE_PRIVATE);
         // Récupération de la préférence stockée
-        if (preferences.getFloat("lastscorepreference", 0) != savedScore)
-            prevScore = preferences.getFloat("lastscorepreference", 0);
+        float storedScore = preferences.getFloat("lastscorepreference", 0);
+        if (storedScore != savedScore)
+            prevScore = storedScore;
 
         // Stays null when userInfo is null or the mean does not parse as a float. The arrow and
         // the saved score are then left as they are.
