@@ -128,10 +128,10 @@ public class LocateService implements SensorEventListener{
 			last.setAccel_x((double)seAccel.values[0]);
 			last.setAccel_y((double)seAccel.values[1]);
 			last.setAccel_z((double)seAccel.values[2]);
-			last.setAccel_status((double)1.);
+			last.setAccel_status(1.);
 			last.setTime_accel((double)seAccel.timestamp);
 		}else {
-			last.setAccel_status((double)0.);
+			last.setAccel_status(0.);
 		}
 		if( GPS_CURRENT!=null) {
 			// GPS status carries the fix accuracy in meters, or 0 when there is no fix.
@@ -144,16 +144,16 @@ public class LocateService implements SensorEventListener{
 			// Milliseconds are truncated to whole seconds before widening.
 			last.setTime_gps_s( (double) (GPS_CURRENT.getTime()/1000));
 		}else {
-			last.setGps_status( (double)0.);
+			last.setGps_status(0.);
 		}
 		if(seGyro!=null && seGyro.values!=null && seGyro.values.length >= 3) {
-			last.setGyro_status( (double)1.);
+			last.setGyro_status(1.);
 			last.setGyro_x( (double)seGyro.values[0]);
 			last.setGyro_y( (double)seGyro.values[1]);
 			last.setGyro_z( (double)seGyro.values[2]);
 			last.setTime_gyro( (double)seGyro.timestamp);
 		}else {
-			last.setGyro_status( (double)0.);
+			last.setGyro_status(0.);
 		}
 		if( seMagneto!=null && seMagneto.values!=null && seMagneto.values.length >= 3) {
 			last.setMagneto_x( (double)seMagneto.values[0]);
@@ -162,7 +162,7 @@ public class LocateService implements SensorEventListener{
 			last.setTime_magneto( (double)seMagneto.timestamp);
 			last.setMagneto_status(1.);
 		}else {
-			last.setMagneto_status( (double)0.);
+			last.setMagneto_status(0.);
 		}
 		
 		IN = last;
