@@ -30,7 +30,7 @@ public class LocateService implements SensorEventListener{
 	private String LOG="LocateService";
 	static LocateService INSTANCE;
 	private Context ctxt;
-	private LocationManager m=null;
+	private LocationManager locationManager=null;
 	public static Location GPS_CURRENT =null;
 	private static boolean isLaunch=false;
 	
@@ -69,8 +69,8 @@ public class LocateService implements SensorEventListener{
 		return INSTANCE;
 	}
 	
-	public LocationManager getM() {
-		return m;
+	public LocationManager getLocationManager() {
+		return locationManager;
 	}
 	
 	public void start(){
@@ -80,7 +80,7 @@ public class LocateService implements SensorEventListener{
 			GPS_CURRENT =null;
 			isLaunch=true;
 			//GPS Start
-			m = (LocationManager)ctxt.getSystemService(ctxt.LOCATION_SERVICE);
+			locationManager = (LocationManager)ctxt.getSystemService(ctxt.LOCATION_SERVICE);
 			mlocListener = new GPSListener();
 			Criteria criteria = new Criteria();
 			criteria.setAccuracy(Criteria.ACCURACY_FINE);
@@ -94,22 +94,22 @@ public class LocateService implements SensorEventListener{
 			criteria.setSpeedAccuracy(criteria.ACCURACY_HIGH);
 			criteria.setSpeedRequired(true);
 			// A minimum time and distance of 0 request every fix the provider produces.
-			m.requestLocationUpdates(m.GPS_PROVIDER,0,(float)0,mlocListener);
-			m.addGpsStatusListener(mlocListener);
+			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,0,(float)0,mlocListener);
+			locationManager.addGpsStatusListener(mlocListener);
 		}
 	}
 
 	/**
-	 * GPS_CURRENT is cleared so consumers stop using the old fix. If start never ran, m is null
-	 * and the resulting exception is caught and printed.
+	 * GPS_CURRENT is cleared so consumers stop using the old fix. If start never ran,
+	 * locationManager is null and the resulting exception is caught and printed.
 	 */
 	public void close(){
 		isLaunch=false;
 		GPS_CURRENT = null;
 		try{
 			Log.d(LOG, "locate service stop");
-			m.removeUpdates(mlocListener);
-			m.removeGpsStatusListener(mlocListener);
+			locationManager.removeUpdates(mlocListener);
+			locationManager.removeGpsStatusListener(mlocListener);
 		}catch(Exception e){
 			e.printStackTrace();
 		}

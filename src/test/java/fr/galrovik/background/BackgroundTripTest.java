@@ -203,7 +203,7 @@ public class BackgroundTripTest extends AppTestCase {
 
 	/** The GPS's first fix, then LocateService's location manager, on which the fixes are simulated. */
 	private void firstFix() {
-		lm = LocateService.getInstance(app).getM();
+		lm = LocateService.getInstance(app).getLocationManager();
 		for (GpsStatus.Listener l : shadowOf(lm).getGpsStatusListeners())
 			l.onGpsStatusChanged(GpsStatus.GPS_EVENT_FIRST_FIX);
 	}

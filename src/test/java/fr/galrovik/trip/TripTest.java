@@ -91,7 +91,7 @@ public class TripTest extends AppTestCase {
 	}
 
 	private ShadowLocationManager gps() {
-		return shadowOf(LocateService.getInstance(null).getM());
+		return shadowOf(LocateService.getInstance(null).getLocationManager());
 	}
 
 	/** One GPS fix, seconds after the previous one, at that speed; returns once the SEE thread computed it. */
