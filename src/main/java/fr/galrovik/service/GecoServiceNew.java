@@ -244,7 +244,7 @@ public class GecoServiceNew extends Service implements Runnable {
 
         int vehicleId = prefs.getInt("vehicleidpreference", -1);
 
-        vehicle  = (Vehicle) GecoApp.getInstance().getDbhelper().getVehicleDao().queryForId(vehicleId);
+        vehicle = GecoApp.getInstance().getDbhelper().getVehicleDao().queryForId(vehicleId);
 
         if(vehicle != null && !TextUtils.isEmpty(vehicle.getName()) ) {
             text = getString(R.string.start_notif, vehicle.getName());
@@ -452,7 +452,7 @@ public class GecoServiceNew extends Service implements Runnable {
         // onStartCommand ignores the result.
         if( vehicleId >= 0 ) {
 
-            vehicle = (Vehicle) GecoApp.getInstance().getDbhelper().getVehicleDao().queryForId(vehicleId);
+            vehicle = GecoApp.getInstance().getDbhelper().getVehicleDao().queryForId(vehicleId);
 
             int vehiculeType = dbConnector.getIndexFromType(vehicle.getType());
             int vehiculeMotorisation = VehicleInfoConvertor.convertEngineTypeToInt(this,dbConnector,vehicle.getMotorisation());
@@ -586,7 +586,7 @@ public class GecoServiceNew extends Service implements Runnable {
             }
 
             if (msg.what == ComputeManager.UPDATE && value != null) {
-                msee = ((Value) value).LAST_SEE;
+                msee = value.LAST_SEE;
             }
 
             if(!saveButtonDisplayed && msee != null && msee.length>25 &&  msee[3]>1000 && msee[25]<11){

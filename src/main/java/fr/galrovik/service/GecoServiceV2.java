@@ -151,7 +151,7 @@ public class GecoServiceV2 extends Service
         int vehicleId = getSharedPreferences("gecoprefs",
                 MODE_PRIVATE).getInt("vehicleidpreference",
                 -1);
-        Vehicle vehicle = (Vehicle) GecoApp.getInstance().getDbhelper().getVehicleDao().queryForId(vehicleId);
+        Vehicle vehicle = GecoApp.getInstance().getDbhelper().getVehicleDao().queryForId(vehicleId);
         String text = null;
         // Falls back to the vehicle type when the vehicle has no name; with no vehicle, no text.
         if (vehicle != null && !TextUtils.isEmpty(vehicle.getName())) {
@@ -202,7 +202,7 @@ public class GecoServiceV2 extends Service
                 MODE_PRIVATE).getInt("vehicleidpreference", -1);
         // With no vehicle preference (-1), SeeGateway.LoadSee is not called.
         if (vehicleId >= 0) {
-            Vehicle vehicle = (Vehicle) GecoApp.getInstance().getDbhelper().getVehicleDao().queryForId(vehicleId);
+            Vehicle vehicle = GecoApp.getInstance().getDbhelper().getVehicleDao().queryForId(vehicleId);
             int vehicleType = dbConnector.getIndexFromType(vehicle.getType());
             int vehicleMotorisation = dbConnector.getIndexFromEngine(vehicle.getMotorisation());
             // Float.parseFloat throws on non-numeric text, which aborts the start before the log
