@@ -77,8 +77,7 @@ public class ActivityRecognitionIntentService extends IntentService {
         		if (result.getActivityConfidence(DetectedActivity.IN_VEHICLE) >= 75) {
                     // Starts nothing if a recording or a start check is already running.
                     if (!gecoServiceNewLaunch && !startServiceLaunch) {
-                        Intent intentService = new Intent(getApplication(), BackgroundStartService.class);
-                        startService(intentService);
+                        startService(new Intent(getApplication(), BackgroundStartService.class));
                     }
                     // A vehicle reading cancels any stop check that is in progress.
                     if(stopServiceLaunch && BackgroundStopService.getInstance() != null){
@@ -88,8 +87,7 @@ public class ActivityRecognitionIntentService extends IntentService {
                     if (gecoServiceNewLaunch && !stopServiceLaunch) {
                         // Only a recording that was not launched from the app gets a stop check.
                         if(GecoServiceNew.getInstance()!= null && !GecoServiceNew.getInstance().isLaunchFromApp()) {
-                            Intent intentService = new Intent(getApplication(), BackgroundStopService.class);
-                            startService(intentService);
+                            startService(new Intent(getApplication(), BackgroundStopService.class));
                         }
                     }
                     // A low vehicle reading cancels any start check that is in progress.

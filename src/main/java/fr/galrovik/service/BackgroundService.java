@@ -221,8 +221,7 @@ public class BackgroundService extends Service {
                             	if (!GecoService.isLaunch() && running) {
                                 	GecoService.setStateListener(serv);
 
-                                    Intent intent = new Intent(context,GecoService.class);
-                                    startService(intent);
+                                    startService(new Intent(context,GecoService.class));
                                 }
 
                                 // The start watch always ends the worker after one pass.

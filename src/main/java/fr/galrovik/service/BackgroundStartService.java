@@ -41,8 +41,7 @@ public class BackgroundStartService  extends ServiceBackground implements Runnab
             }
             
             // create monitoring thread
-            Thread startThread = new Thread(this);
-            startThread.start();
+            new Thread(this).start();
         }
         return START_NOT_STICKY;
     }

@@ -23,8 +23,7 @@ public class BackgroundStopService  extends ServiceBackground implements Runnabl
     @Override
     public int onStartCommand(final Intent intent, final int flags, final int startId) {
         // create monitoring thread
-        Thread startThread = new Thread(this);
-            startThread.start();
+        new Thread(this).start();
         return START_NOT_STICKY;
     }
     

@@ -177,8 +177,7 @@ public class GecoServiceNew extends Service implements Runnable {
             } else if (intent != null && actionStop.equals(intent.getAction())) {
                     
                 // Collapses the notification shade after the stop action is tapped.
-                Intent it = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-                sendBroadcast(it);
+                sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
                 
                 kill();
             } else if( intent != null && actionSave.equals(intent.getAction()) && msee != null) {
@@ -196,8 +195,7 @@ public class GecoServiceNew extends Service implements Runnable {
                 // receives the result.
                 stopFromForeground();
                 // Close the notification bar
-                Intent it = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-                sendBroadcast(it);
+                sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
                 
             }
         }

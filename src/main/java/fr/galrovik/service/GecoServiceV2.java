@@ -135,10 +135,9 @@ public class GecoServiceV2 extends Service
     }
 
     public void startForeground() {
-        Random r = new Random();
         // The same id is reused by checkIfSaveAllowed so that the reposted notification replaces
         // this one.
-        notifId = r.nextInt(Integer.MAX_VALUE);
+        notifId = new Random().nextInt(Integer.MAX_VALUE);
         startForeground(notifId, startNotification(saveButtonDisplayed));
     }
 

@@ -75,8 +75,7 @@ public class TripSynchroService extends IntentService
     {
         // broadcaster is assigned in onHandleIntent, so this only works after that has run. The
         // broadcast stays within this process.
-        Intent intent = new Intent(BROADCAST_HOME_RESULT);
-        broadcaster.sendBroadcast(intent);
+        broadcaster.sendBroadcast(new Intent(BROADCAST_HOME_RESULT));
     }
     
 }
