@@ -95,7 +95,7 @@ public class BackgroundService extends Service {
 
 
     public static BackgroundService getInstance() {
-        return instance != null ? instance : null;
+        return instance;
     }
 
     @Override
