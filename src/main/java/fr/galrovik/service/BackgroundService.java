@@ -42,11 +42,11 @@ public class BackgroundService extends Service {
      * Speeds are in m/s, as Location.getSpeed reports them. For example, 8 km/h / 3.6 = 2.22 and
      * 10 km/h / 3.6 = 2.78.
      */
-    private static double quinzekmH = Double.valueOf(4.16);
-    private static double dixkmH = Double.valueOf(2.78);
-    private static double eightKmh = Double.valueOf(2.22);
-    private static double fiveKmh = Double.valueOf(1.39);
-    private static double seuil250kmH = Double.valueOf(69.5);
+    private static double quinzekmH = 4.16;
+    private static double dixkmH = 2.78;
+    private static double eightKmh = 2.22;
+    private static double fiveKmh = 1.39;
+    private static double seuil250kmH = 69.5;
     /**
      * These are loop ticks, not seconds. 30 ticks of 1 s is 30 s, and 12 ticks of 10 s is 120 s.
      */
