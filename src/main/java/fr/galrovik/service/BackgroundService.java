@@ -79,7 +79,7 @@ public class BackgroundService extends Service {
 	 * initComputeManager runs first so the vehicle parameters reach GecoService.init before the
 	 * recording starts.
 	 */
-	private ServiceStateListener serv = new ServiceStateListener() {
+	private ServiceStateListener stateListener = new ServiceStateListener() {
 		
 			@Override
 			public void onStopped() {
@@ -216,10 +216,10 @@ public class BackgroundService extends Service {
 
 
                             	// The listener is set before startService so that onStarted
-                            	// reaches serv. The service starts only if the wait ended by
+                            	// reaches stateListener. The service starts only if the wait ended by
                             	// movement, which leaves running true.
                             	if (!GecoService.isLaunch() && running) {
-                                	GecoService.setStateListener(serv);
+                                	GecoService.setStateListener(stateListener);
 
                                     startService(new Intent(context,GecoService.class));
                                 }
