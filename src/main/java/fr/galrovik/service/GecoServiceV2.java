@@ -313,10 +313,10 @@ public class GecoServiceV2 extends Service
     /**
      * Nothing is written when the encoder returns null.
      */
-    private void writeToDataFile(Value LAST_SEE) {
-        if (LAST_SEE.loc != null) {
+    private void writeToDataFile(Value value) {
+        if (value.loc != null) {
             //Add this case to avoid null location
-            StringBuffer encodedData = LogDataUtils.encodeLogData(LAST_SEE.loc, startDate);
+            StringBuffer encodedData = LogDataUtils.encodeLogData(value.loc, startDate);
             if (encodedData != null)
                 FileUtils.appendInFile(encodedData.toString(), logDataFile);
         }
