@@ -116,7 +116,7 @@ public class BackgroundStartService  extends ServiceBackground implements Runnab
         // closes the location source.
         if(startGecoService && !stopThread) {
             Intent serviceIntent = new Intent(getApplication(), GecoServiceNew.class);
-            serviceIntent.setAction("start");
+            serviceIntent.setAction(GecoServiceNew.actionStart);
             startService(serviceIntent);
         } else {
             ls.close();
