@@ -41,8 +41,7 @@ public class BackgroundStartService  extends ServiceBackground implements Runnab
             }
             
             // create monitoring thread
-            Thread startThread = new Thread(this);
-            startThread.start();
+            new Thread(this).start();
         }
         return START_NOT_STICKY;
     }
@@ -117,7 +116,7 @@ public class BackgroundStartService  extends ServiceBackground implements Runnab
         // closes the location source.
         if(startGecoService && !stopThread) {
             Intent serviceIntent = new Intent(getApplication(), GecoServiceNew.class);
-            serviceIntent.setAction("start");
+            serviceIntent.setAction(GecoServiceNew.actionStart);
             startService(serviceIntent);
         } else {
             ls.close();

@@ -177,8 +177,7 @@ public class GecoServiceNew extends Service implements Runnable {
             } else if (intent != null && actionStop.equals(intent.getAction())) {
                     
                 // Collapses the notification shade after the stop action is tapped.
-                Intent it = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-                sendBroadcast(it);
+                sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
                 
                 kill();
             } else if( intent != null && actionSave.equals(intent.getAction()) && msee != null) {
@@ -196,8 +195,7 @@ public class GecoServiceNew extends Service implements Runnable {
                 // receives the result.
                 stopFromForeground();
                 // Close the notification bar
-                Intent it = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-                sendBroadcast(it);
+                sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
                 
             }
         }
@@ -244,7 +242,7 @@ public class GecoServiceNew extends Service implements Runnable {
 
         int vehicleId = prefs.getInt("vehicleidpreference", -1);
 
-        vehicle  = (Vehicle) GecoApp.getInstance().getDbhelper().getVehicleDao().queryForId(vehicleId);
+        vehicle = GecoApp.getInstance().getDbhelper().getVehicleDao().queryForId(vehicleId);
 
         if(vehicle != null && !TextUtils.isEmpty(vehicle.getName()) ) {
             text = getString(R.string.start_notif, vehicle.getName());
@@ -452,7 +450,7 @@ public class GecoServiceNew extends Service implements Runnable {
         // onStartCommand ignores the result.
         if( vehicleId >= 0 ) {
 
-            vehicle = (Vehicle) GecoApp.getInstance().getDbhelper().getVehicleDao().queryForId(vehicleId);
+            vehicle = GecoApp.getInstance().getDbhelper().getVehicleDao().queryForId(vehicleId);
 
             int vehiculeType = dbConnector.getIndexFromType(vehicle.getType());
             int vehiculeMotorisation = VehicleInfoConvertor.convertEngineTypeToInt(this,dbConnector,vehicle.getMotorisation());
@@ -586,7 +584,7 @@ public class GecoServiceNew extends Service implements Runnable {
             }
 
             if (msg.what == ComputeManager.UPDATE && value != null) {
-                msee = ((Value) value).LAST_SEE;
+                msee = value.LAST_SEE;
             }
 
             if(!saveButtonDisplayed && msee != null && msee.length>25 &&  msee[3]>1000 && msee[25]<11){

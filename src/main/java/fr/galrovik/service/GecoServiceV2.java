@@ -135,10 +135,9 @@ public class GecoServiceV2 extends Service
     }
 
     public void startForeground() {
-        Random r = new Random();
         // The same id is reused by checkIfSaveAllowed so that the reposted notification replaces
         // this one.
-        notifId = r.nextInt(Integer.MAX_VALUE);
+        notifId = new Random().nextInt(Integer.MAX_VALUE);
         startForeground(notifId, startNotification(saveButtonDisplayed));
     }
 
@@ -151,7 +150,7 @@ public class GecoServiceV2 extends Service
         int vehicleId = getSharedPreferences("gecoprefs",
                 MODE_PRIVATE).getInt("vehicleidpreference",
                 -1);
-        Vehicle vehicle = (Vehicle) GecoApp.getInstance().getDbhelper().getVehicleDao().queryForId(vehicleId);
+        Vehicle vehicle = GecoApp.getInstance().getDbhelper().getVehicleDao().queryForId(vehicleId);
         String text = null;
         // Falls back to the vehicle type when the vehicle has no name; with no vehicle, no text.
         if (vehicle != null && !TextUtils.isEmpty(vehicle.getName())) {
@@ -202,7 +201,7 @@ public class GecoServiceV2 extends Service
                 MODE_PRIVATE).getInt("vehicleidpreference", -1);
         // With no vehicle preference (-1), SeeGateway.LoadSee is not called.
         if (vehicleId >= 0) {
-            Vehicle vehicle = (Vehicle) GecoApp.getInstance().getDbhelper().getVehicleDao().queryForId(vehicleId);
+            Vehicle vehicle = GecoApp.getInstance().getDbhelper().getVehicleDao().queryForId(vehicleId);
             int vehicleType = dbConnector.getIndexFromType(vehicle.getType());
             int vehicleMotorisation = dbConnector.getIndexFromEngine(vehicle.getMotorisation());
             // Float.parseFloat throws on non-numeric text, which aborts the start before the log
@@ -314,10 +313,10 @@ public class GecoServiceV2 extends Service
     /**
      * Nothing is written when the encoder returns null.
      */
-    private void writeToDataFile(Value LAST_SEE) {
-        if (LAST_SEE.loc != null) {
+    private void writeToDataFile(Value value) {
+        if (value.loc != null) {
             //Add this case to avoid null location
-            StringBuffer encodedData = LogDataUtils.encodeLogData(LAST_SEE.loc, startDate);
+            StringBuffer encodedData = LogDataUtils.encodeLogData(value.loc, startDate);
             if (encodedData != null)
                 FileUtils.appendInFile(encodedData.toString(), logDataFile);
         }
