@@ -218,7 +218,7 @@ public class GecoApp extends Application implements GoogleApiClient.ConnectionCa
 	}
 	
 	protected void initDBHeleper() {
-		dbhelper = (DatabaseHelper) OpenHelperManager.getHelper(this, DatabaseHelper.class);
+		dbhelper = OpenHelperManager.getHelper(this, DatabaseHelper.class);
 		dbArgusHelper = new ArgusBaseHelper(this);
 		vehiclesInfos = parseVehiclesInfos();
 		vehicles = parseVehicles();
