@@ -76,7 +76,7 @@ public class GecoApp extends Application implements GoogleApiClient.ConnectionCa
 			registerBackgroundReceiver();
 		
 		// With no vehicle selected yet, default to the first city car in the database.
-		SharedPreferences settings = getSharedPreferences("gecoprefs", 0);
+		SharedPreferences settings = getSharedPreferences("gecoprefs", Context.MODE_PRIVATE);
 		int id = settings.getInt("vehicleidpreference", -1);
 		if(id == -1) {
 		List<Vehicle> vehicles = getInstance().getDbhelper().getVehicleDao().queryForAll();
@@ -165,7 +165,7 @@ public class GecoApp extends Application implements GoogleApiClient.ConnectionCa
 	public boolean backgroundServicecanBeLaunched() {
 		LocationManager lm = (LocationManager) GecoApp.getInstance().getSystemService(Context.LOCATION_SERVICE);
 		
-		SharedPreferences settings = getSharedPreferences("gecoprefs", 0);
+		SharedPreferences settings = getSharedPreferences("gecoprefs", Context.MODE_PRIVATE);
 		int id = settings.getInt("vehicleidpreference", -1);
 		
 		boolean locAutorisation = isBackgroundAuthorize();
@@ -253,7 +253,7 @@ public class GecoApp extends Application implements GoogleApiClient.ConnectionCa
 	}
 	
 	public boolean isBackgroundAuthorize() {
-		SharedPreferences settings = getSharedPreferences("gecoprefs", 0);
+		SharedPreferences settings = getSharedPreferences("gecoprefs", Context.MODE_PRIVATE);
 		return settings.getBoolean("ischeckedpreference", true);
 	}
 	
