@@ -291,8 +291,7 @@ public void setPseudo(String Pseudo) {
 
 public String getPseudo() {
 	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-	String result = prefs.getString("pseudo", "");
-	return result;
+	return prefs.getString("pseudo", "");
 }
 
 public void setEmail(String Email) {
@@ -304,8 +303,7 @@ public void setEmail(String Email) {
 
 public String getEmail() {
 	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-	String result = prefs.getString("email", "");
-	return result;
+	return prefs.getString("email", "");
 }
 
 public void setPasswd(String Passwd) {
@@ -317,8 +315,7 @@ public void setPasswd(String Passwd) {
 
 public String Passwd() {
 	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-	String result = prefs.getString("pass", "");
-	return result;
+	return prefs.getString("pass", "");
 }
 
 private ArrayList<Vehicle> parseVehicles() {
