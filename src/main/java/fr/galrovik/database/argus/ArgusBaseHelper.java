@@ -388,8 +388,8 @@ public class ArgusBaseHelper extends GenericSQLiteDatabase{
 		int l = 0;
 		if (c != null){
 			if (c.moveToFirst()){
-				// VALUE_NUM-1 is column 3, ZINDEX. No match gives 0.
-				l = c.getInt(VALUE_NUM-1);
+				// No match gives 0.
+				l = c.getInt(INDEX_NUM);
 			}
 			c.close();
 		}
