@@ -96,12 +96,12 @@ public class ImmatVehicle implements Serializable {
 	 * 12" or "12a" gives -1. A stored "-1" cannot be told apart from a failed parse.
 	 */
 	public int gettypeIndexInt() {
-		int engineIndex=-1;
+		int typeIndex=-1;
 		try {
-			engineIndex=Integer.parseInt(carTypeIndex);
+			typeIndex=Integer.parseInt(carTypeIndex);
 		}
 		catch(Exception e) {}
-		return engineIndex;
+		return typeIndex;
 	}
 	/**
 	 * Uses the same -1 fallback as gettypeIndexInt.
@@ -118,12 +118,12 @@ public class ImmatVehicle implements Serializable {
 	 * Uses the same -1 fallback as gettypeIndexInt.
 	 */
 	public int getcarGearboxIndexInt() {
-		int engineIndex=-1;
+		int gearboxIndex=-1;
 		try {
-			engineIndex=Integer.parseInt(carGearboxIndex);
+			gearboxIndex=Integer.parseInt(carGearboxIndex);
 		}
 		catch(Exception e) {}
-		return engineIndex;
+		return gearboxIndex;
 	}
 	
 	
