@@ -203,8 +203,8 @@ public class Itinary {
 		return dVehTripMesM;
 	}
 
-	public void setdVehTripMesM(double d) {
-		this.dVehTripMesM = d;
+	public void setdVehTripMesM(double dVehTripMesM) {
+		this.dVehTripMesM = dVehTripMesM;
 	}
 
 	public double getvVehMoyTripMesKmh() {
