@@ -203,7 +203,7 @@ public class ChallengeController {
     public void initChallengeRules(View view) {
         TextView challengeDescriptionTextView = (TextView) view.findViewById(R.id.challenge_description);
         RecyclerView challengeConditions = (RecyclerView) view.findViewById(R.id.challenge_conditions);
-        TextView view1 = (TextView) view.findViewById(R.id.condition_title);
+        TextView conditionTitle = (TextView) view.findViewById(R.id.condition_title);
         TextView conditionsDescription = (TextView) view.findViewById(R.id.conditions_description);
 
         challengeDescriptionTextView.setText(getCurrentGetChallengeResponse().getChallenge().getDescription());
