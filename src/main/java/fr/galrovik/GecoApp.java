@@ -76,7 +76,7 @@ public class GecoApp extends Application implements GoogleApiClient.ConnectionCa
 			registerBackgroundReceiver();
 		
 		// With no vehicle selected yet, default to the first city car in the database.
-		SharedPreferences settings = getSharedPreferences("gecoprefs", 0);
+		SharedPreferences settings = getSharedPreferences("gecoprefs", Context.MODE_PRIVATE);
 		int id = settings.getInt("vehicleidpreference", -1);
 		if(id == -1) {
 		List<Vehicle> vehicles = getInstance().getDbhelper().getVehicleDao().queryForAll();
@@ -165,7 +165,7 @@ public class GecoApp extends Application implements GoogleApiClient.ConnectionCa
 	public boolean backgroundServicecanBeLaunched() {
 		LocationManager lm = (LocationManager) GecoApp.getInstance().getSystemService(Context.LOCATION_SERVICE);
 		
-		SharedPreferences settings = getSharedPreferences("gecoprefs", 0);
+		SharedPreferences settings = getSharedPreferences("gecoprefs", Context.MODE_PRIVATE);
 		int id = settings.getInt("vehicleidpreference", -1);
 		
 		boolean locAutorisation = isBackgroundAuthorize();
@@ -218,7 +218,7 @@ public class GecoApp extends Application implements GoogleApiClient.ConnectionCa
 	}
 	
 	protected void initDBHeleper() {
-		dbhelper = (DatabaseHelper) OpenHelperManager.getHelper(this, DatabaseHelper.class);
+		dbhelper = OpenHelperManager.getHelper(this, DatabaseHelper.class);
 		dbArgusHelper = new ArgusBaseHelper(this);
 		vehiclesInfos = parseVehiclesInfos();
 		vehicles = parseVehicles();
@@ -253,7 +253,7 @@ public class GecoApp extends Application implements GoogleApiClient.ConnectionCa
 	}
 	
 	public boolean isBackgroundAuthorize() {
-		SharedPreferences settings = getSharedPreferences("gecoprefs", 0);
+		SharedPreferences settings = getSharedPreferences("gecoprefs", Context.MODE_PRIVATE);
 		return settings.getBoolean("ischeckedpreference", true);
 	}
 	
@@ -291,8 +291,7 @@ public void setPseudo(String Pseudo) {
 
 public String getPseudo() {
 	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-	String result = prefs.getString("pseudo", "");
-	return result;
+	return prefs.getString("pseudo", "");
 }
 
 public void setEmail(String Email) {
@@ -304,8 +303,7 @@ public void setEmail(String Email) {
 
 public String getEmail() {
 	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-	String result = prefs.getString("email", "");
-	return result;
+	return prefs.getString("email", "");
 }
 
 public void setPasswd(String Passwd) {
@@ -317,8 +315,7 @@ public void setPasswd(String Passwd) {
 
 public String Passwd() {
 	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-	String result = prefs.getString("pass", "");
-	return result;
+	return prefs.getString("pass", "");
 }
 
 private ArrayList<Vehicle> parseVehicles() {
