@@ -170,8 +170,7 @@ public class IOWebService extends HttpManager {
             Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
             String json = gson.toJson(cd);
             try {
-                String feed = getStringFromURL("https://api.example/rest/device", json);
-                return feed;
+                return getStringFromURL("https://api.example/rest/device", json);
             } catch (Exception e) {
 
             }
@@ -192,8 +191,7 @@ public class IOWebService extends HttpManager {
             Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
             String json = gson.toJson(cd);
             try {
-                String feed = getStringFromURL("https://api.example/rest/driver", json);
-                return feed;
+                return getStringFromURL("https://api.example/rest/driver", json);
             } catch (Exception e) {
 
             }
@@ -215,8 +213,7 @@ public class IOWebService extends HttpManager {
             Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
             String json = gson.toJson(cd);
             try {
-                String feed = getStringFromURL("https://api.example/rest/driver", json);
-                return feed;
+                return getStringFromURL("https://api.example/rest/driver", json);
             } catch (Exception e) {
 
             }
@@ -236,8 +233,7 @@ public class IOWebService extends HttpManager {
             Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
             String json = gson.toJson(cd);
             try {
-                String feed = getStringFromURL("https://api.example/rest/driver/galrovik/getgroup", json);
-                return feed;
+                return getStringFromURL("https://api.example/rest/driver/galrovik/getgroup", json);
             } catch (Exception e) {
 
             }
@@ -255,8 +251,7 @@ public class IOWebService extends HttpManager {
             Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
             String json = gson.toJson(cd);
             try {
-                String feed = getStringFromURL("https://api.example/rest/driver/galrovik/group", json);
-                return feed;
+                return getStringFromURL("https://api.example/rest/driver/galrovik/group", json);
             } catch (Exception e) {
 
             }
@@ -279,8 +274,7 @@ public class IOWebService extends HttpManager {
             Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
             String json = gson.toJson(cd);
             try {
-                String feed = getStringFromURL("https://api.example/rest/driver/notification", json);
-                return feed;
+                return getStringFromURL("https://api.example/rest/driver/notification", json);
             } catch (Exception e) {
 
             }
@@ -302,8 +296,7 @@ public class IOWebService extends HttpManager {
             Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
             String json = gson.toJson(cd);
             try {
-                String feed = getStringPutFromURL("https://api.example/rest/driver", json);
-                return feed;
+                return getStringPutFromURL("https://api.example/rest/driver", json);
             } catch (Exception e) {
 
             }
@@ -324,8 +317,7 @@ public class IOWebService extends HttpManager {
             Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
             String json = gson.toJson(cd);
             try {
-                String feed = getStringFromURL("https://api.example/rest/login", json);
-                return feed;
+                return getStringFromURL("https://api.example/rest/login", json);
             } catch (Exception e) {
 
             }
@@ -423,19 +415,13 @@ public class IOWebService extends HttpManager {
             Gson gson = new Gson();
             immatResponse = gson.fromJson(feed, ImmatResponse.class);
             if (immatResponse != null && immatResponse.getVehicle() != null) {
-                String typeStr;
-                String engineStr = null;
-                String gearBoxStr = null;
                 ImmatVehicle immatVehicle = immatResponse.getVehicle();
                 ArgusBaseHelper dbConnector = GecoApp.getInstance().getArgusDbHelper();
                 // The server sends type, engine and gearbox as indexes. They are replaced by the
                 // labels from the local Argus database.
-                typeStr = dbConnector.getTypeFromIndex(immatVehicle.gettypeIndexInt());
-                immatVehicle.setType(typeStr);
-                engineStr = dbConnector.getEngineFromIndex(immatVehicle.getcarEngineIndexInt());
-                immatVehicle.setEngine(engineStr);
-                gearBoxStr = dbConnector.getGBFromIndex(immatVehicle.getcarGearboxIndexInt());
-                immatVehicle.setGearBox(gearBoxStr);
+                immatVehicle.setType(dbConnector.getTypeFromIndex(immatVehicle.gettypeIndexInt()));
+                immatVehicle.setEngine(dbConnector.getEngineFromIndex(immatVehicle.getcarEngineIndexInt()));
+                immatVehicle.setGearBox(dbConnector.getGBFromIndex(immatVehicle.getcarGearboxIndexInt()));
             }
         }
         return immatResponse;
@@ -603,8 +589,7 @@ public class IOWebService extends HttpManager {
             Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
             String json = gson.toJson(sub);
             try {
-                String feed = getStringFromURL("https://newsletter.example/proxy/fr.ifpen.vkg.geco.server.extservice/spring/subscribe", json);
-                return feed;
+                return getStringFromURL("https://newsletter.example/proxy/fr.ifpen.vkg.geco.server.extservice/spring/subscribe", json);
             } catch (Exception e) {
 
             }
