@@ -22,8 +22,7 @@ public class ForgetpasswordTask extends AsyncTask<Void, Void, String>{
 
     @Override
     protected String doInBackground(Void... params) {
-        String response = IOWebService.getInstance().lostPassword(mail);
-        return response;
+        return IOWebService.getInstance().lostPassword(mail);
     }
 
     @Override

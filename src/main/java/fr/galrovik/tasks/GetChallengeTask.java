@@ -28,8 +28,7 @@ public class GetChallengeTask extends AsyncTask<Void,Void,String>  {
     protected String doInBackground(Void... params) {
         // The login answer is ignored; the challenge request follows right after it.
         IOWebService.getInstance().postLogin(GecoApp.getInstance().getEmail(),GecoApp.getInstance().Passwd());
-        String jsonChallenges = IOWebService.getInstance().getChallenge();
-        return  jsonChallenges;
+        return IOWebService.getInstance().getChallenge();
     }
 
     @Override
