@@ -27,10 +27,9 @@ public class GetUserInfosTask extends AsyncTask<Void, Void, UserResponse> {
     }
 
     @Override
-    protected UserResponse doInBackground(Void... urls) {
+    protected UserResponse doInBackground(Void... params) {
         // One of the two arguments is always null.
-        UserResponse response = IOWebService.getInstance().getUserInfo(gecoAct, statsAct);
-        return response;
+        return IOWebService.getInstance().getUserInfo(gecoAct, statsAct);
     }
 
     @Override
@@ -46,7 +45,7 @@ public class GetUserInfosTask extends AsyncTask<Void, Void, UserResponse> {
                 if (gecoAct != null) {
                     gecoAct.setUserInfo(response.getUserInfos());
                 } else {
-                    if (statsAct != null && statsAct != null) {
+                    if (statsAct != null) {
                         statsAct.setUserInfo(response.getUserInfos());
                     }
                 }
