@@ -47,8 +47,8 @@ public class CheckLoginTask extends AsyncTask<Void, Void, String>{
             GecoApp.getInstance().setPasswd("");
             PostLogoutTask plt = new PostLogoutTask();
             plt.execute();
-            DialogAlert app = new DialogAlert(act);
-            app.build(R.string.pwd_change, R.string.oui, R.string.non, new View.OnClickListener() {
+            DialogAlert dialog = new DialogAlert(act);
+            dialog.build(R.string.pwd_change, R.string.oui, R.string.non, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     act.hideDialogOfPage();
@@ -61,7 +61,7 @@ public class CheckLoginTask extends AsyncTask<Void, Void, String>{
                     act.hideDialogOfPage();
                 }
             });
-            act.showDialogInPage(app);
+            act.showDialogInPage(dialog);
         }else if("unlog".equals(response)){
             PostLogoutTask plt = new PostLogoutTask();
             plt.execute();
