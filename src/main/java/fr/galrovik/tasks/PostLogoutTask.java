@@ -18,12 +18,12 @@ public class PostLogoutTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 
-        ConnectionSource connnection = GecoApp.getInstance().getDbhelper().getConnectionSource();
+        ConnectionSource connection = GecoApp.getInstance().getDbhelper().getConnectionSource();
 
         try {
             // Local trips are cleared before the logout request. If clearing fails, the error is
             // only printed and the request is still sent.
-            TableUtils.clearTable(connnection, Trip.class);
+            TableUtils.clearTable(connection, Trip.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
