@@ -57,9 +57,9 @@ public class ListTripLoader extends AsyncTaskLoader<List<Trip>> {
                    // A local trip is kept only if its trajId appears in the server list. Each
                    // local trip is compared against every server trip.
                    boolean isInServer = false;
-                   String loclatrjid = localtrip.getTrajId();
+                   String localTrajId = localtrip.getTrajId();
                    for (Trip servertrip : serverTrips) {
-                       if (servertrip.getTrajId().equals(loclatrjid)) {
+                       if (servertrip.getTrajId().equals(localTrajId)) {
                            isInServer = true;
                            break;
                        }
@@ -71,9 +71,7 @@ public class ListTripLoader extends AsyncTaskLoader<List<Trip>> {
         }
 
         // Read after the sync, so the result includes the inserts and deletions above.
-        final List<Trip> trips = GecoApp.getInstance().getDbhelper().getTripDao().queryForAll();
-
-        return trips;
+        return GecoApp.getInstance().getDbhelper().getTripDao().queryForAll();
     }
 
 }

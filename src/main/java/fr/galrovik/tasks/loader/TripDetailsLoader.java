@@ -29,7 +29,7 @@ public class TripDetailsLoader extends AsyncTaskLoader<Trip> {
             String pwd = GecoApp.getInstance().Passwd();
 
             // Bundle.getInt returns 0 when "id" is absent, so a bundle without it looks up id 0.
-            trip = (Trip) GecoApp.getInstance().getDbhelper().getTripDao().queryForId(params.getInt("id"));
+            trip = GecoApp.getInstance().getDbhelper().getTripDao().queryForId(params.getInt("id"));
 
             trip = IOWebService.getInstance().getTripDetails(email, pwd, trip);
             if (trip != null) {
