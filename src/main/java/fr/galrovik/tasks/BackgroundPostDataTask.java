@@ -62,7 +62,7 @@ public class BackgroundPostDataTask extends AsyncTask<Void, Void, UserResponse> 
     }
 
     @Override
-    protected UserResponse doInBackground(Void... arg0) {
+    protected UserResponse doInBackground(Void... params) {
         // broadcaster is only set here, so sendResult works only after doInBackground has run.
         broadcaster = LocalBroadcastManager.getInstance(context);
         if (stateListener != null) stateListener.onStarted();
@@ -115,7 +115,7 @@ public class BackgroundPostDataTask extends AsyncTask<Void, Void, UserResponse> 
                 // part throws. It is written again at the end, once the server id may be known.
                 GecoApp.getInstance().getDbhelper().getTripDao().createOrUpdate(resultTrip);
                 settings = GecoApp.getInstance().getSharedPreferences("gecoprefs", Context.MODE_PRIVATE);
-                String s = settings.getString("uniqueidpreference", "");
+                String uniqueId = settings.getString("uniqueidpreference", "");
                 String email = GecoApp.getInstance().getEmail();
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putFloat("lastscorepreference", (float) lastSee[20]);
@@ -126,7 +126,7 @@ public class BackgroundPostDataTask extends AsyncTask<Void, Void, UserResponse> 
                 if (email != null && email.length() > 0) {
                     tripData.setIdentification(email);
                 } else
-                    tripData.setIdentification(s);
+                    tripData.setIdentification(uniqueId);
                 tripData.setTrajLabel(nameTrip);
 
                 // "1" is the index sent when the matching vehicle field is empty.

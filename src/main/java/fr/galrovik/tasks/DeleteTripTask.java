@@ -34,7 +34,7 @@ public class DeleteTripTask extends AsyncTask<Void, Void, Boolean> {
      * or when a missing trajId, email or password meant no server call was made.
      */
     @Override
-    protected Boolean doInBackground(Void... arg0) {
+    protected Boolean doInBackground(Void... params) {
         boolean result = false;
         if(!TextUtils.isEmpty(this.trip.getTrajId()) && !TextUtils.isEmpty(this.email) && !TextUtils.isEmpty(this.passwd))
         {
