@@ -62,7 +62,7 @@ public class PostDataTask extends AsyncTask<Void, Void, UserResponse> {
         Trip newTrip = null;
         try {
 
-            SharedPreferences preferences = GecoApp.getInstance().getSharedPreferences("gecoprefs", 0);
+            SharedPreferences preferences = GecoApp.getInstance().getSharedPreferences("gecoprefs", Context.MODE_PRIVATE);
             // -1 means no vehicle is selected. In that case vehicle stays null and the whole trip
             // is skipped: nothing is saved and nothing is posted.
             int vehicleId = preferences.getInt("vehicleidpreference", -1);
@@ -116,7 +116,7 @@ public class PostDataTask extends AsyncTask<Void, Void, UserResponse> {
 
 
                 SharedPreferences pref = GecoApp.getInstance().getSharedPreferences("gecoprefs",
-                        0);
+                        Context.MODE_PRIVATE);
 
                 String identification = pref.getString("uniqueidpreference", "");
                 String email = GecoApp.getInstance().getEmail();
