@@ -37,19 +37,19 @@ public class ChallengeKeyConverter {
 
     public static String getScoreKeyUnit(String key){
 
-        String scoreTitle = "";
+        String scoreUnit = "";
 
         switch (key){
             case "nb_brake":
             case "nb_brake_UR":
-                scoreTitle = "/100km";
+                scoreUnit = "/100km";
                 break;
             case "energy":
-                scoreTitle = "";
+                scoreUnit = "";
                 break;
         }
 
-        return scoreTitle;
+        return scoreUnit;
 
     }
 
@@ -115,20 +115,20 @@ public class ChallengeKeyConverter {
 
     public static String getScoreValueWithUnit(String key, double score){
 
-        String scoreTitle = "";
+        String scoreWithUnit = "";
 
         switch (key){
             case "nb_brake":
             case "nb_brake_UR":
                 // The cast truncates, so 12.9 prints as "12/100km".
-                scoreTitle = (int) score + "/100km";
+                scoreWithUnit = (int) score + "/100km";
                 break;
             case "energy":
-                scoreTitle = String.valueOf(Math.round(score * 10.0) / 10.0);
+                scoreWithUnit = String.valueOf(Math.round(score * 10.0) / 10.0);
                 break;
         }
 
-        return scoreTitle;
+        return scoreWithUnit;
 
     }
 
@@ -223,7 +223,7 @@ public class ChallengeKeyConverter {
                     score += itinary.getDriverScore();
                 }
                 // An empty list gives 0.0/0.0, which is NaN.
-                score = score / (double) listItinaries.size();
+                score = score / listItinaries.size();
                 break;
         }
 
@@ -361,9 +361,7 @@ public class ChallengeKeyConverter {
             }
         }
 
-        String conditionValue= hour + "h" + minString;
-
-        return conditionValue;
+        return hour + "h" + minString;
 
     }
 
