@@ -141,15 +141,15 @@ public class FileUtils {
             if (imgFile != null) {
                 // Shrinking comes before rotation so the matrix works on the smaller bitmap. A -1
                 // orientation leaves the matrix as the identity.
-                final Bitmap bmpRevoke = shrinkBitmap(imgFile, xWidth, xHeight);
+                final Bitmap shrunkBmp = shrinkBitmap(imgFile, xWidth, xHeight);
                 final int orientation = getPictureOrientation(imgFile.getAbsolutePath());
                 Matrix matrix = new Matrix();
                 if (orientation != -1) {
                     // rotating bitmap
                     matrix.postRotate(orientation);
                 }
-                if (bmpRevoke != null) {
-                    transformedBitmap = Bitmap.createBitmap(bmpRevoke, 0, 0, bmpRevoke.getWidth(), bmpRevoke.getHeight(), matrix, true);
+                if (shrunkBmp != null) {
+                    transformedBitmap = Bitmap.createBitmap(shrunkBmp, 0, 0, shrunkBmp.getWidth(), shrunkBmp.getHeight(), matrix, true);
                 }
             }
 
@@ -167,15 +167,15 @@ public class FileUtils {
         if (context != null && imgFilePath != null && xHeight > 0 && xWidth > 0) {
 
             final File imgFile = new File(imgFilePath);
-            final Bitmap bmpRevoke = shrinkBitmap(imgFile, xWidth, xHeight);
+            final Bitmap shrunkBmp = shrinkBitmap(imgFile, xWidth, xHeight);
             final int orientation = getPictureOrientation(imgFile.getAbsolutePath());
             Matrix matrix = new Matrix();
             if (orientation != -1) {
                 // rotating bitmap
                 matrix.postRotate(orientation);
             }
-            if (bmpRevoke != null) {
-                transformedBitmap = Bitmap.createBitmap(bmpRevoke, 0, 0, bmpRevoke.getWidth(), bmpRevoke.getHeight(), matrix, true);
+            if (shrunkBmp != null) {
+                transformedBitmap = Bitmap.createBitmap(shrunkBmp, 0, 0, shrunkBmp.getWidth(), shrunkBmp.getHeight(), matrix, true);
             }
 
         }
