@@ -21,7 +21,6 @@ public class LogDataUtils {
             double longitude = loc.getLongitude();
             double latitude = loc.getLatitude();
             double altitude = loc.getAltitude();
-            loc.getDispinprogress();
             double vitesseSousTrajet = loc.getSpeedEst_km();
             double horizontalAccuracy = loc.getAccuracy();
             double track = loc.getBearing();
