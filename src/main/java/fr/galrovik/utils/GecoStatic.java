@@ -188,7 +188,7 @@ public class GecoStatic {
 	public static final String VEHICLE_EXTRA = "vehicleextra";
 	public static final String CREATE_VEHICLE_EXTRA = "createvehicleextra";
 	public static final String HISTORIC_FRAG_EXTRA = "historicfragmentextra";
-	public static final String IMMAR_NUM_EXTRA = "immat_num";
+	public static final String IMMAT_NUM_EXTRA = "immat_num";
 
 	public static final String HOME_STATE = "homestate";
 	public static final String GECO_PREFS = "gecoprefs";
