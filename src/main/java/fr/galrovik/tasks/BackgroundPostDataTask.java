@@ -193,21 +193,21 @@ public class BackgroundPostDataTask extends AsyncTask<Void, Void, UserResponse> 
                 tripData.setWordingNoteDecelTrip(String.format("%d", new Double(lastSee[35]).intValue()));
 
                 // Add discontinuities
-                double nb=0;
-                int ii=0;
+                double subDispNb=0;
+                int lastDispIndex=0;
                 int arrayOffsetdisp=0;
                 ArrayList<Disp> disparray= new ArrayList<Disp>();
                 for (int i = 0; i < ls.size(); i++) {
                     if(ls.get(i).getDispinprogress()!=0) {
-                        if (nb != ls.get(i).getSubdispnb()) {
-                            disparray.add(new Disp("" + ls.get(ii).getSee()[24], "" + (arrayOffsetdisp-1)));
-                            nb = ls.get(i).getSubdispnb();
+                        if (subDispNb != ls.get(i).getSubdispnb()) {
+                            disparray.add(new Disp("" + ls.get(lastDispIndex).getSee()[24], "" + (arrayOffsetdisp-1)));
+                            subDispNb = ls.get(i).getSubdispnb();
                         }
                         arrayOffsetdisp++;
-                        ii=i;
+                        lastDispIndex=i;
                     }
                 }
-                disparray.add(new Disp(""+ls.get(ii).getSee()[24],""+(arrayOffsetdisp-1)));
+                disparray.add(new Disp(""+ls.get(lastDispIndex).getSee()[24],""+(arrayOffsetdisp-1)));
                 tripData.setDispArray(disparray);
                 // The score is shown with one decimal, so 14.26 appears as "14.3".
                 NotificationUtils.sendStopNotification(String.format("%2.1f",lastSee[20]), tripData.getClasseMesTrip());
