@@ -32,11 +32,11 @@ public class GetChallengeTask extends AsyncTask<Void,Void,String>  {
     }
 
     @Override
-    protected void onPostExecute(String s) {
-        super.onPostExecute(s);
+    protected void onPostExecute(String json) {
+        super.onPostExecute(json);
         // A null from the web service reaches the listener as null, and so does a reply that
         // cannot be parsed.
-        if (s == null) {
+        if (json == null) {
             listener.getChallengeTaskResponse(null);
         }else {
 
@@ -47,7 +47,7 @@ public class GetChallengeTask extends AsyncTask<Void,Void,String>  {
             Type listType = new TypeToken<List<GetChallengeResponse>>(){}.getType();
             List<GetChallengeResponse> response;
             try {
-                    response = gson.fromJson(s, listType);
+                    response = gson.fromJson(json, listType);
 
                 listener.getChallengeTaskResponse(response);
             } catch (Exception e){

@@ -34,15 +34,15 @@ public class SigninChallengeTask extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String s) {
-        super.onPostExecute(s);
+    protected void onPostExecute(String json) {
+        super.onPostExecute(json);
         // A null body is passed to the listener as null; otherwise the body is parsed from JSON
         // into SigninChallengeResponse.
-        if (s == null)
+        if (json == null)
             listener.signinChallengeResponse(null);
         else {
             Gson gson = new Gson();
-            SigninChallengeResponse response = gson.fromJson(s, SigninChallengeResponse.class);
+            SigninChallengeResponse response = gson.fromJson(json, SigninChallengeResponse.class);
             listener.signinChallengeResponse(response);
         }
     }
