@@ -62,7 +62,7 @@ public class BackgroundPostDataTask extends AsyncTask<Void, Void, UserResponse> 
     }
 
     @Override
-    protected UserResponse doInBackground(Void... arg0) {
+    protected UserResponse doInBackground(Void... params) {
         // broadcaster is only set here, so sendResult works only after doInBackground has run.
         broadcaster = LocalBroadcastManager.getInstance(context);
         if (stateListener != null) stateListener.onStarted();
@@ -115,7 +115,7 @@ public class BackgroundPostDataTask extends AsyncTask<Void, Void, UserResponse> 
                 // part throws. It is written again at the end, once the server id may be known.
                 GecoApp.getInstance().getDbhelper().getTripDao().createOrUpdate(resultTrip);
                 settings = GecoApp.getInstance().getSharedPreferences("gecoprefs", Context.MODE_PRIVATE);
-                String s = settings.getString("uniqueidpreference", "");
+                String uniqueId = settings.getString("uniqueidpreference", "");
                 String email = GecoApp.getInstance().getEmail();
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putFloat("lastscorepreference", (float) lastSee[20]);
@@ -126,7 +126,7 @@ public class BackgroundPostDataTask extends AsyncTask<Void, Void, UserResponse> 
                 if (email != null && email.length() > 0) {
                     tripData.setIdentification(email);
                 } else
-                    tripData.setIdentification(s);
+                    tripData.setIdentification(uniqueId);
                 tripData.setTrajLabel(nameTrip);
 
                 // "1" is the index sent when the matching vehicle field is empty.
@@ -193,21 +193,21 @@ public class BackgroundPostDataTask extends AsyncTask<Void, Void, UserResponse> 
                 tripData.setWordingNoteDecelTrip(String.format("%d", new Double(lastSee[35]).intValue()));
 
                 // Add discontinuities
-                double nb=0;
-                int ii=0;
+                double subDispNb=0;
+                int lastDispIndex=0;
                 int arrayOffsetdisp=0;
                 ArrayList<Disp> disparray= new ArrayList<Disp>();
                 for (int i = 0; i < ls.size(); i++) {
                     if(ls.get(i).getDispinprogress()!=0) {
-                        if (nb != ls.get(i).getSubdispnb()) {
-                            disparray.add(new Disp("" + ls.get(ii).getSee()[24], "" + (arrayOffsetdisp-1)));
-                            nb = ls.get(i).getSubdispnb();
+                        if (subDispNb != ls.get(i).getSubdispnb()) {
+                            disparray.add(new Disp("" + ls.get(lastDispIndex).getSee()[24], "" + (arrayOffsetdisp-1)));
+                            subDispNb = ls.get(i).getSubdispnb();
                         }
                         arrayOffsetdisp++;
-                        ii=i;
+                        lastDispIndex=i;
                     }
                 }
-                disparray.add(new Disp(""+ls.get(ii).getSee()[24],""+(arrayOffsetdisp-1)));
+                disparray.add(new Disp(""+ls.get(lastDispIndex).getSee()[24],""+(arrayOffsetdisp-1)));
                 tripData.setDispArray(disparray);
                 // The score is shown with one decimal, so 14.26 appears as "14.3".
                 NotificationUtils.sendStopNotification(String.format("%2.1f",lastSee[20]), tripData.getClasseMesTrip());

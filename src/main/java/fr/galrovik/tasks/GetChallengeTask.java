@@ -28,16 +28,15 @@ public class GetChallengeTask extends AsyncTask<Void,Void,String>  {
     protected String doInBackground(Void... params) {
         // The login answer is ignored; the challenge request follows right after it.
         IOWebService.getInstance().postLogin(GecoApp.getInstance().getEmail(),GecoApp.getInstance().Passwd());
-        String jsonChallenges = IOWebService.getInstance().getChallenge();
-        return  jsonChallenges;
+        return IOWebService.getInstance().getChallenge();
     }
 
     @Override
-    protected void onPostExecute(String s) {
-        super.onPostExecute(s);
+    protected void onPostExecute(String json) {
+        super.onPostExecute(json);
         // A null from the web service reaches the listener as null, and so does a reply that
         // cannot be parsed.
-        if (s == null) {
+        if (json == null) {
             listener.getChallengeTaskResponse(null);
         }else {
 
@@ -48,7 +47,7 @@ public class GetChallengeTask extends AsyncTask<Void,Void,String>  {
             Type listType = new TypeToken<List<GetChallengeResponse>>(){}.getType();
             List<GetChallengeResponse> response;
             try {
-                    response = gson.fromJson(s, listType);
+                    response = gson.fromJson(json, listType);
 
                 listener.getChallengeTaskResponse(response);
             } catch (Exception e){
