@@ -187,7 +187,7 @@ public class ProfileDriverActivity extends GecoActivity {
 				GecoEditTextBlack passwordEditText2 = (GecoEditTextBlack) findViewById(R.id.profil_driver_create_account_password2_editText2);
 				GecoEditTextBlack passwordEditText3 = (GecoEditTextBlack) findViewById(R.id.profil_driver_create_account_password3_editText2);
 
-				String m = mailEditText.getText().toString();
+				String mail = mailEditText.getText().toString();
 				String oldpw = passwordEditText.getText().toString();
 				String pw = passwordEditText2.getText().toString();
 				String pwc = passwordEditText3.getText().toString();
@@ -195,18 +195,18 @@ public class ProfileDriverActivity extends GecoActivity {
 				// and the right old password starts the request; then a password mismatch; then a
 				// wrong old password; then a valid mail alone; anything else gets the mail error.
 				// The activity stays open in every one of these branches.
-				if (m != null && m.length() > 0 && isEmailValid(m)
+				if (mail != null && mail.length() > 0 && isEmailValid(mail)
 						&& pw != null && pw.length() > 0 && pwc != null
 						&& pwc.length() > 0 && oldpw != null
 						&& oldpw.length() > 0 && pw.equals(pwc)
 						&& oldpw.equals(GecoApp.getInstance().Passwd())) {
-					PostDriverTask3 signup = new PostDriverTask3(m, pwc,
+					PostDriverTask3 signup = new PostDriverTask3(mail, pwc,
 							newDriver.getPseudo(), this);
 					signup.execute();
 
 				}
 
-				else if (m != null && m.length() > 0 && isEmailValid(m)
+				else if (mail != null && mail.length() > 0 && isEmailValid(mail)
 						&& pw != null && pw.length() > 0 && pwc != null
 						&& pwc.length() > 0 && !pw.equals(pwc)) {
 					DialogAlert d = new DialogAlert(this);
@@ -214,24 +214,24 @@ public class ProfileDriverActivity extends GecoActivity {
 							new View.OnClickListener() {
 
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									hideDialogOfPage();
 
 								}
 							});
 					showDialogInPage(d);
-				} else if (m != null && m.length() > 0 && isEmailValid(m)
+				} else if (mail != null && mail.length() > 0 && isEmailValid(mail)
 						&& oldpw != null && oldpw.length() > 0
 						&& !oldpw.equals(GecoApp.getInstance().Passwd())) {
 					showDialogAlert(R.string.invalid_old_password);
 
-				} else if (m != null && m.length() != 0 && isEmailValid(m)) {
+				} else if (mail != null && mail.length() != 0 && isEmailValid(mail)) {
 					DialogAlert d = new DialogAlert(this);
 					d.build(R.string.signin, R.string.ok, 0,
 							new View.OnClickListener() {
 
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									hideDialogOfPage();
 
 								}
@@ -245,7 +245,7 @@ public class ProfileDriverActivity extends GecoActivity {
 							new View.OnClickListener() {
 
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									hideDialogOfPage();
 
 								}
@@ -269,7 +269,7 @@ public class ProfileDriverActivity extends GecoActivity {
 		d.build(message, R.string.ok, 0, new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				hideDialogOfPage();
 
 			}
@@ -323,8 +323,8 @@ public class ProfileDriverActivity extends GecoActivity {
 
 						File path = new File(getCacheDir(), filename);
 						pictoPath = path.getAbsolutePath();
-					} catch (Exception ex3) {
-						ex3.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 						pictoPath = null;
 					}
 				}

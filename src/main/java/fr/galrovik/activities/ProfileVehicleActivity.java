@@ -69,7 +69,7 @@ public class ProfileVehicleActivity extends GecoActivity {
 		// finish.
 		ProfileAddVehicleFragment f = (ProfileAddVehicleFragment) fm
 				.findFragmentByTag(PROFILE_ADD_VEHICLE_FRAGMENT_TAG);
-		CreatvehicleFragement f2 = (CreatvehicleFragement) fm
+		CreatvehicleFragement createFragment = (CreatvehicleFragement) fm
 				.findFragmentByTag(PROFILE_CREATE_VEHICLE_FRAGMENT_TAG);
 
 		if (f != null && f.isVisible()) {
@@ -97,7 +97,7 @@ public class ProfileVehicleActivity extends GecoActivity {
 				goOnClick(null);
 			else
 				getSupportFragmentManager().popBackStackImmediate();
-		} else if (f2 != null && f2.isVisible()) {
+		} else if (createFragment != null && createFragment.isVisible()) {
 			// Outside the creation flow, back does nothing while the create fragment is shown.
 			if (goToGoPageAfterCreate)
 				goOnClick(null);
@@ -246,8 +246,8 @@ public class ProfileVehicleActivity extends GecoActivity {
 
 							File path = new File(getCacheDir(), filename);
 							pictoPath = path.getAbsolutePath();
-						} catch (Exception ex3) {
-							ex3.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 							pictoPath = null;
 						}
 					}

@@ -72,7 +72,7 @@ public class SelectVehicleView extends LinearLayout {
             v1_imageButton = (ImageView) findViewById(R.id.v1_imageButton);
             v1_imageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     goActivity.setSelectedVehicle(vehicle1);
                 }
             });
@@ -85,7 +85,7 @@ public class SelectVehicleView extends LinearLayout {
             v2_imageButton = (ImageView) findViewById(R.id.v2_imageButton);
             v2_imageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     goActivity.setSelectedVehicle(vehicle2);
                 }
             });
@@ -98,7 +98,7 @@ public class SelectVehicleView extends LinearLayout {
             v3_imageButton = (ImageView) findViewById(R.id.v3_imageButton);
             v3_imageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     goActivity.setSelectedVehicle(vehicle3);
                 }
             });
