@@ -181,7 +181,7 @@ public class HomeActivity extends GecoActivity {
         SharedPreferences preferences = getSharedPreferences("gecoprefs", Context.MODE_PRIVATE);
 
         boolean firstNewRelease = preferences.getBoolean("newreleasepreference", true);
-        Driver driver = (Driver) GecoApp.getInstance().getDbhelper().getDriverDao().queryForId(1);
+        Driver driver = GecoApp.getInstance().getDbhelper().getDriverDao().queryForId(1);
         if (driver != null && !firstNewRelease)
             displayHomeScreen();
         else {

@@ -107,7 +107,7 @@ public class LiveActivity extends GecoActivity implements ViewPager.OnPageChange
                             // The note comes from msee[15] truncated to an int: 1 to 5 map to A to
                             // E, any other value to UNKNOWN. Arrays shorter than 16 keep the
                             // previous note.
-                            switch (Double.valueOf(msee[15]).intValue()) {
+                            switch ((int) msee[15]) {
                                 case 1: {
                                     mNote = GecoStatic.NOTE.A;
                                     break;

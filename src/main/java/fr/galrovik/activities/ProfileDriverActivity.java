@@ -53,7 +53,7 @@ public class ProfileDriverActivity extends GecoActivity {
 				.getDbhelper()
 				.getDriverDao()
 				.queryForId(
-						Integer.valueOf(1));
+						1);
 		driverFragment.setDriver(currentDriver);
 
 		replaceFragment(driverFragment, PROFILE_DRIVER_FRAGMENT_TAG, false);

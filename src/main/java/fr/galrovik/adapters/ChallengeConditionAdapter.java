@@ -67,8 +67,7 @@ public class ChallengeConditionAdapter extends RecyclerView.Adapter<ChallengeCon
     @Override
     public void onBindViewHolder(ChallengeConditionViewHolder holder, int position) {
 
-        // Every element of the conditions list is cast, so each one must be a Condition.
-        Condition condition = (Condition) challengeresponse.getChallenge().getConditions().get(position);
+        Condition condition = challengeresponse.getChallenge().getConditions().get(position);
         initCondition(holder, condition);
 
         // The seekbar only displays progress and must not react to touches

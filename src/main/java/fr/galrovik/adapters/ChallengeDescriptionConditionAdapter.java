@@ -52,8 +52,7 @@ public class ChallengeDescriptionConditionAdapter extends RecyclerView.Adapter<C
     @Override
     public void onBindViewHolder(ChallengeConditionViewHolder holder, int position) {
 
-        // Every element of the conditions list is cast, so each one must be a Condition.
-        Condition condition = (Condition) challengeresponse.getChallenge().getConditions().get(position);
+        Condition condition = challengeresponse.getChallenge().getConditions().get(position);
 
         holder.conditionTitle.setText(ChallengeKeyConverter.getKeyTitle(condition.getFieldName()));
 

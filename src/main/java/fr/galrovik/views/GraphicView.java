@@ -98,7 +98,7 @@ public class GraphicView extends View {
 		// last point of the second curve.
 		this(context, values, shws, mingraphvalue, 100, ligne);
 		this.pastille = true;
-		this.pictid = new Integer(pictid);
+		this.pictid = pictid;
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class GraphicView extends View {
 		// Must be a color string that Color.parseColor accepts, or drawing throws
 		// IllegalArgumentException.
 		this.classementcolor = classementcolor;
-		this.pictid = new Integer(pictid);
+		this.pictid = pictid;
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class GraphicView extends View {
 		// Grid lines fall every tenth of the maximum, so a maximum of 100 gives a line every 10
 		// units. Below 10 the step would be 0, so 2 is used instead, which keeps the modulo below
 		// from dividing by zero.
-		int lignespace = new Double(valueYMax).intValue() / 10;
+		int lignespace = (int) valueYMax / 10;
 		if (lignespace == 0) lignespace = 2;
 
 		int months;
@@ -212,7 +212,7 @@ public class GraphicView extends View {
 		}
 
 		// Draw Text X axis horizontal
-		canvas.drawText(xname, 0, sh - Float.valueOf(3 * dfactor).intValue(),
+		canvas.drawText(xname, 0, sh - (int) (3 * dfactor),
 				paint);
 
 		// Paint horizontal Lines
@@ -223,7 +223,7 @@ public class GraphicView extends View {
 		float ori = 0;
 		// One unit of headroom above the maximum. For example, max 100, min 0 and 400 px height
 		// give spacey = 400 / 101 ≈ 3.96 px per unit.
-		int maxY =  Double.valueOf(valueYMax + 1).intValue();
+		int maxY =  (int) (valueYMax + 1);
 		float spacey = (sh - ybase) / (maxY - this.valueYMin);
 		float yi = 0;
 
@@ -248,7 +248,7 @@ public class GraphicView extends View {
 		// Draw Text Y axis vertical
 		Rect rectYSizeText = new Rect();
 		paint.getTextBounds(xname, 0, xname.length(), rectYSizeText);
-		canvas.drawText(xname, Float.valueOf(3 * dfactor).floatValue() + xbase,
+		canvas.drawText(xname, 3 * dfactor + xbase,
 				(Math.abs(rectYSizeText.top) + Math
 						.abs(rectYSizeText.bottom)), paint);
 
@@ -278,7 +278,7 @@ public class GraphicView extends View {
 					double w = z.get(g);
 					// Values are plotted relative to valueYMin: pixel y = ori - (value - min) *
 					// spacey, and pixel x = index * spacex.
-					float y = new Float(w - this.valueYMin);
+					float y = (float) (w - this.valueYMin);
 					if (first) {
 						path.moveTo(g * spacex + xbase, ori - y
 								* spacey);
@@ -313,8 +313,7 @@ public class GraphicView extends View {
 				
 				for (int g = 0; g < shwsc.size(); g += 1) {
 					double w = shwsc.get(g);
-					float vmaxp = new Double(w - this.valueYMin)
-							.floatValue();
+					float vmaxp = (float) (w - this.valueYMin);
 					// valuXMin is always 0 in these constructors, so monthsx equals the index.
 					int monthsx = g - this.valuXMin;
 					if (first) {
