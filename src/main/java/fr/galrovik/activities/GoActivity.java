@@ -25,7 +25,7 @@ public class GoActivity extends GecoActivity {
     @Override
     protected void createPage() {
         vehicles = GecoApp.getInstance().getDbhelper().getVehicleDao().queryForAll();
-        int id = getSharedPreferences("gecoprefs", 0).getInt("vehicleidpreference", -1);
+        int id = getSharedPreferences("gecoprefs", MODE_PRIVATE).getInt("vehicleidpreference", -1);
         for (int i = 0; i < vehicles.size(); i++) {
             vehicles.get(i).setIndex(i);
             if (vehicles.get(i).getIds() == id) {
@@ -52,7 +52,7 @@ public class GoActivity extends GecoActivity {
             selectedVehicle.setSelected(false);
         selectedVehicle = vehicle;
         vehicle.setSelected(true);
-        getSharedPreferences("gecoprefs", 0).edit().putInt("vehicleidpreference", vehicle.getIds()).commit();
+        getSharedPreferences("gecoprefs", MODE_PRIVATE).edit().putInt("vehicleidpreference", vehicle.getIds()).commit();
         ((GoFragment) getSupportFragmentManager().findFragmentByTag(GO_FRAGMENT_TAG)).updateVehiclesPager();
     }
 

@@ -311,7 +311,7 @@ public class HomeActivity extends GecoActivity {
 
                     // finishAffinity needs API 16 or later. Older versions only finish this
                     // activity.
-                    if (Build.VERSION.SDK_INT > 15) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         finishAffinity();
                     } else {
                         finish();

@@ -181,7 +181,7 @@ public class ProfileVehicleActivity extends GecoActivity {
 
 				// get the vehicle added as the id vehicle selected
 				SharedPreferences settings = getSharedPreferences(
-						"gecoprefs", 0);
+						"gecoprefs", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				// The saved vehicle's id becomes the selected vehicle in "gecoprefs". This is
 				// written after createOrUpdate.
