@@ -55,8 +55,7 @@ public class ChallengeAdapter extends RecyclerView.Adapter<ChallengeAdapter.Chal
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.challenge_list_item, parent, false);
-        ChallengeViewHolder viewHolder = new ChallengeViewHolder(v);
-        return viewHolder;
+        return new ChallengeViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -59,8 +59,7 @@ public class ChallengeConditionAdapter extends RecyclerView.Adapter<ChallengeCon
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.challenge_conditions_list_item, parent, false);
-        ChallengeConditionViewHolder viewHolder = new ChallengeConditionViewHolder(v);
-        return viewHolder;
+        return new ChallengeConditionViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -44,8 +44,7 @@ public class ChallengeDescriptionConditionAdapter extends RecyclerView.Adapter<C
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.challenge_description_conditions_item, parent, false);
-        ChallengeConditionViewHolder viewHolder = new ChallengeConditionViewHolder(v);
-        return viewHolder;
+        return new ChallengeConditionViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

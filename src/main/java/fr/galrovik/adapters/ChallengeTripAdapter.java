@@ -60,8 +60,7 @@ public class ChallengeTripAdapter extends RecyclerView.Adapter<ChallengeTripAdap
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.challenge_trip_item, parent, false);
-        ChallengeTripViewHolder viewHolder = new ChallengeTripViewHolder(v);
-        return viewHolder;
+        return new ChallengeTripViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -47,8 +47,7 @@ public class DefiProgressionAdapter extends RecyclerView.Adapter<DefiProgression
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.defi_progression, parent, false);
-        ProgressionViewHolder viewHolder = new ProgressionViewHolder(v);
-        return viewHolder;
+        return new ProgressionViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

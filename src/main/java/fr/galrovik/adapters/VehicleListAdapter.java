@@ -32,8 +32,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
     @Override
     public VehicleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.vehicle_item_layout, parent, false);
-        VehicleViewHolder viewHolder = new VehicleViewHolder(v);
-        return viewHolder;
+        return new VehicleViewHolder(v);
     }
 
     /**

@@ -40,8 +40,8 @@ public class VehiclesPagerAdapter extends PagerAdapter {
 	 * The page view itself is the key object returned by instantiateItem.
 	 */
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == (View) arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	/**
