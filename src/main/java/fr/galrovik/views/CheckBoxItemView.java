@@ -76,36 +76,36 @@ public class CheckBoxItemView extends LinearLayout {
 	 * Fields without a unit, and unknown ids, give "".
 	 */
 	public String getAdd(int titleResid){
-		String title = "";
+		String unit = "";
 		if (titleResid > 0) {
 			switch (titleResid) {
 			case R.string.marque_vehicule:
-				title = "";
+				unit = "";
 				break;
 			case R.string.model_vehicule :
-				title = "";
+				unit = "";
 				break;
 			case R.string.type_vehicule:
-				title = "";
+				unit = "";
 				break;
 			case R.string.puissance_vehicule:
-				title = " ch";
+				unit = " ch";
 				break;
 			case R.string.boite_vitesse_vehicle:
-				title = "";
+				unit = "";
 				break;
 			case R.string.masse_vehicule:
-				title = " kg";
+				unit = " kg";
 				break;
 			case R.string.motorisation_vehicule:
-				title = "";
+				unit = "";
 				break;
 			case R.string.consommation_urbaine:
-				title = " l/100km";
+				unit = " l/100km";
 				break;
 			}	
 		}
-		return title;
+		return unit;
 	}
 
 	public void setTitle(String title,int titleResid) {

@@ -273,9 +273,9 @@ public class GraphicView extends View {
 			paint.setColor(Color.DKGRAY);
 			paint.setAntiAlias(true);
 			{
-				ArrayList<Double> z = new ArrayList<Double>(this.values);
-				for (int g = 0; g < z.size(); g ++) {
-					double w = z.get(g);
+				ArrayList<Double> valuesCopy = new ArrayList<Double>(this.values);
+				for (int g = 0; g < valuesCopy.size(); g ++) {
+					double w = valuesCopy.get(g);
 					// Values are plotted relative to valueYMin: pixel y = ori - (value - min) *
 					// spacey, and pixel x = index * spacex.
 					float y = (float) (w - this.valueYMin);
