@@ -181,7 +181,7 @@ public class HomeActivity extends GecoActivity {
         SharedPreferences preferences = getSharedPreferences("gecoprefs", Context.MODE_PRIVATE);
 
         boolean firstNewRelease = preferences.getBoolean("newreleasepreference", true);
-        Driver driver = (Driver) GecoApp.getInstance().getDbhelper().getDriverDao().queryForId(1);
+        Driver driver = GecoApp.getInstance().getDbhelper().getDriverDao().queryForId(1);
         if (driver != null && !firstNewRelease)
             displayHomeScreen();
         else {
@@ -311,7 +311,7 @@ public class HomeActivity extends GecoActivity {
 
                     // finishAffinity needs API 16 or later. Older versions only finish this
                     // activity.
-                    if (Build.VERSION.SDK_INT > 15) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         finishAffinity();
                     } else {
                         finish();

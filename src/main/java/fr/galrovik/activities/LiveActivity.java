@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +106,7 @@ public class LiveActivity extends GecoActivity implements ViewPager.OnPageChange
                             // The note comes from msee[15] truncated to an int: 1 to 5 map to A to
                             // E, any other value to UNKNOWN. Arrays shorter than 16 keep the
                             // previous note.
-                            switch (Double.valueOf(msee[15]).intValue()) {
+                            switch ((int) msee[15]) {
                                 case 1: {
                                     mNote = GecoStatic.NOTE.A;
                                     break;
@@ -297,16 +296,16 @@ public class LiveActivity extends GecoActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -373,7 +372,7 @@ public class LiveActivity extends GecoActivity implements ViewPager.OnPageChange
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 }
-            }, Gravity.CENTER);
+            }, 17);
             showDialogInPage(dialog);
         } else {
             LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -59,16 +59,14 @@ public class ChallengeConditionAdapter extends RecyclerView.Adapter<ChallengeCon
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.challenge_conditions_list_item, parent, false);
-        ChallengeConditionViewHolder viewHolder = new ChallengeConditionViewHolder(v);
-        return viewHolder;
+        return new ChallengeConditionViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)
     @Override
     public void onBindViewHolder(ChallengeConditionViewHolder holder, int position) {
 
-        // Every element of the conditions list is cast, so each one must be a Condition.
-        Condition condition = (Condition) challengeresponse.getChallenge().getConditions().get(position);
+        Condition condition = challengeresponse.getChallenge().getConditions().get(position);
         initCondition(holder, condition);
 
         // The seekbar only displays progress and must not react to touches
