@@ -48,7 +48,7 @@ public class GoFragment extends GecoFragment {
 
         plusButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mPassengersNbr++;
 
                 if (mPassengersNbr > 1) {
