@@ -58,7 +58,7 @@ public class HelpFragment extends GecoFragment {
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key is its own ImageView, so identity comparison is enough.
-			return view == (View) object;
+			return view == object;
 		}
 
 		@Override

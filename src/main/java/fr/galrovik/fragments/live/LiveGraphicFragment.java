@@ -180,7 +180,7 @@ public class LiveGraphicFragment extends Fragment implements LoaderManager.Loade
 
 		// Either way initLoader returns the existing loader 0 if there is one. forceLoad then
 		// starts a new background read on every refresh.
-		if ((Loader<List<List<Double>>>) getActivity().getSupportLoaderManager().<List<List<Double>>>getLoader(0) == null)
+		if (getActivity().getSupportLoaderManager().getLoader(0) == null)
 		{
 			Log.d("LiveGraphicFragment", "Live fragmet MAJ null");
 			getActivity().getSupportLoaderManager().initLoader(0, getArguments(), this).forceLoad();

@@ -197,7 +197,7 @@ public class SaveTripFragment extends GecoFragment implements
 	 */
 	public double getDistance(){
 		
-		return (double)(lastSee[3]/1000);
+		return lastSee[3]/1000;
 		
 	}
 	
