@@ -359,9 +359,7 @@ public class ChallengeIndividualFragment extends ChallengeFragment {
 
 
 
-            String period = firstDay + "/" + firstMonth + " - " + lastDay + "/" + lastMonth;
-
-            return period;
+            return firstDay + "/" + firstMonth + " - " + lastDay + "/" + lastMonth;
         }
     }
 }

@@ -136,8 +136,7 @@ public class SigninChallengeFragment extends GecoFragment {
                 if(sec < 10) {
                     secString = "0" + sec;
                 }
-                String delay = day + "j " + hourString + "h " + minString + "min " + secString + "s";
-                return delay;
+                return day + "j " + hourString + "h " + minString + "min " + secString + "s";
             }
         };
         timer.start();

@@ -196,7 +196,7 @@ public class LiveGraphicFragment extends Fragment implements LoaderManager.Loade
 	public Loader<List<List<Double>>> onCreateLoader(int id, Bundle args)
 	{
 		// Loads the measured and the optimal speed curves (100 points each)
-		AsyncTaskLoader<List<List<Double>>> async = new AsyncTaskLoader<List<List<Double>>>(getActivity())
+		return new AsyncTaskLoader<List<List<Double>>>(getActivity())
 		{
 			@Override
 			public List<List<Double>> loadInBackground()
@@ -222,7 +222,6 @@ public class LiveGraphicFragment extends Fragment implements LoaderManager.Loade
 				return ld;
 			}
 		};
-		return async;
 	}
 
 	@Override

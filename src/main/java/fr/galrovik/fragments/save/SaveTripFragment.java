@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import fr.galmezo.ComputeManager;
-import fr.galmezo.GecoLocation;
 import fr.galrovik.R;
 import fr.galrovik.activities.GecoActivity;
 import fr.galrovik.activities.SaveTripActivity;
@@ -22,8 +21,6 @@ import fr.galrovik.tasks.PostDataTask;
 import fr.galrovik.utils.GecoStatic;
 import fr.galrovik.views.DialogAlert;
 import fr.galrovik.views.TextViewAvenirBold;
-
-import java.util.ArrayList;
 
 /**
  * Shows the scores of the last trip from the lastSee array and saves the trip under a name typed
@@ -245,8 +242,7 @@ public class SaveTripFragment extends GecoFragment implements
 
 				// The upload gets the name, the score array, the locations collected by
 				// ComputeManager and the log data from the activity.
-				ArrayList<GecoLocation> ls = ComputeManager.getGeolocations();
-				PostDataTask task = new PostDataTask(getGecoActivity(), tripName, lastSee, ls, logDataFile);
+				PostDataTask task = new PostDataTask(getGecoActivity(), tripName, lastSee, ComputeManager.getGeolocations(), logDataFile);
 				task.execute();
 				
 				String tag = GecoStatic.ANALYTICS_TAG.get("GO_ENREGISTREMENT_SAVE");
