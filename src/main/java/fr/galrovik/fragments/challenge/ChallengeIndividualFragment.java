@@ -96,7 +96,7 @@ public class ChallengeIndividualFragment extends ChallengeFragment {
             List<DefiProgression> defiProgressions = new ArrayList<>();
             DefiProgression defiProgression = new DefiProgression();
             defiProgression.setPeriod("Avant le défi");
-            defiProgression.setProgression(4);
+            defiProgression.setProgression(DefiProgression.UNKNOWN);
             defiProgression.setScoreValue(startValue);
             defiProgression.setDistance(-1);
             defiProgression.setScore(ChallengeKeyConverter.getScoreValueWithUnit(controller.getCurrentGetChallengeResponse().getChallenge().getRankKey(),startValue));
@@ -169,7 +169,7 @@ public class ChallengeIndividualFragment extends ChallengeFragment {
                         String period = getWeekPeriod(lastTripDate);
 
                         defiProgression.setPeriod(period);
-                        defiProgression.setProgression(4);
+                        defiProgression.setProgression(DefiProgression.UNKNOWN);
                         defiProgression.setScore("-");
                         defiProgression.setDistance(0);
                         defiProgression.setScoreValue(-1);
@@ -196,11 +196,11 @@ public class ChallengeIndividualFragment extends ChallengeFragment {
                                 double currentValue = defiProgression.getScoreValue();
 
                                 if (previousValue < currentValue) {
-                                    defiProgression.setProgression(2);
+                                    defiProgression.setProgression(DefiProgression.DECREASE);
                                 } else if (previousValue == currentValue) {
-                                    defiProgression.setProgression(1);
+                                    defiProgression.setProgression(DefiProgression.STEADY);
                                 } else {
-                                    defiProgression.setProgression(0);
+                                    defiProgression.setProgression(DefiProgression.IN_PROGRESS);
                                 }
                                 previousValueFound = true;
                                 break;
@@ -208,7 +208,7 @@ public class ChallengeIndividualFragment extends ChallengeFragment {
                         }
 
                         if (!previousValueFound) {
-                            defiProgression.setProgression(4);
+                            defiProgression.setProgression(DefiProgression.UNKNOWN);
                         }
 
                         defiProgressions.add(0, defiProgression);
@@ -222,7 +222,7 @@ public class ChallengeIndividualFragment extends ChallengeFragment {
                         String period = getWeekPeriod(lastTripDate);
 
                         defiProgression.setPeriod(period);
-                        defiProgression.setProgression(4);
+                        defiProgression.setProgression(DefiProgression.UNKNOWN);
                         defiProgression.setScore("-");
                         defiProgression.setDistance(0);
                         defiProgression.setScoreValue(-1);
@@ -252,11 +252,11 @@ public class ChallengeIndividualFragment extends ChallengeFragment {
                         double currentValue = defiProgression.getScoreValue();
 
                         if (previousValue < currentValue) {
-                            defiProgression.setProgression(2);
+                            defiProgression.setProgression(DefiProgression.DECREASE);
                         } else if (previousValue == currentValue) {
-                            defiProgression.setProgression(1);
+                            defiProgression.setProgression(DefiProgression.STEADY);
                         } else {
-                            defiProgression.setProgression(0);
+                            defiProgression.setProgression(DefiProgression.IN_PROGRESS);
                         }
                         previousValueFound = true;
                         break;
@@ -264,7 +264,7 @@ public class ChallengeIndividualFragment extends ChallengeFragment {
                 }
 
                 if (!previousValueFound) {
-                    defiProgression.setProgression(4);
+                    defiProgression.setProgression(DefiProgression.UNKNOWN);
                 }
 
                 defiProgressions.add(0, defiProgression);
@@ -296,7 +296,7 @@ public class ChallengeIndividualFragment extends ChallengeFragment {
                 String period = getWeekPeriod(new Date(lastTripDate.getTime() + 1000 * 60 * 60 * 24 * 7));
 
                 defiProgression.setPeriod(period);
-                defiProgression.setProgression(4);
+                defiProgression.setProgression(DefiProgression.UNKNOWN);
                 defiProgression.setScore("-");
                 defiProgression.setDistance(0);
                 defiProgression.setScoreValue(-1);
