@@ -11,6 +11,7 @@ import android.widget.TextView;
 import fr.galrovik.R;
 import fr.galrovik.activities.GecoActivity;
 import fr.galrovik.fragments.GecoFragment;
+import fr.galrovik.utils.GecoStatic;
 
 public class CGUFragment extends GecoFragment {
 
@@ -35,11 +36,11 @@ public class CGUFragment extends GecoFragment {
             // An activity started with a data URI gets header 8, otherwise header 5. The footer is
             // hidden in both cases.
             if (cgv != null) {
-                setUpHeader(8);
+                setUpHeader(GecoStatic.HEADER_EMPTY);
                 act.displayHeader(true);
                 act.displayFooter(false);
             } else {
-                setUpHeader(5);
+                setUpHeader(GecoStatic.BACK_POSITION);
                 act.displayHeader(true);
                 act.displayFooter(false);
             }

@@ -21,6 +21,7 @@ import fr.galrovik.fragments.GecoFragment;
 import fr.galrovik.objects.Driver;
 import fr.galrovik.objects.Trip;
 import fr.galrovik.objects.UserInfo;
+import fr.galrovik.utils.GecoStatic;
 import fr.galrovik.views.TextViewAvenirBold;
 
 import java.util.List;
@@ -205,8 +206,8 @@ public class HomeFragment extends GecoFragment {
         GecoActivity act = getGecoActivity();
 
         if (act != null) {
-            setUpHeader(7);
-            setUpFooter(0);
+            setUpHeader(GecoStatic.INFO_TUTO_POSITION);
+            setUpFooter(GecoStatic.REGULAR_POSITION);
 
             act.displayHeader(true);
             act.displayFooter(true);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import fr.galrovik.R;
 import fr.galrovik.activities.GecoActivity;
 import fr.galrovik.fragments.GecoFragment;
+import fr.galrovik.utils.GecoStatic;
 
 /**
  * Info menu opened from the home header. Its items call HomeActivity's click handlers through
@@ -24,8 +25,8 @@ public class InfosFragment extends GecoFragment {
     public void onResume() {
         super.onResume();
         GecoActivity act = getGecoActivity();
-        setUpHeader(1);
-        setUpFooter(0);
+        setUpHeader(GecoStatic.HOME_HELP_POSITION);
+        setUpFooter(GecoStatic.REGULAR_POSITION);
         act.displayHeader(true);
         act.displayFooter(true);
     }

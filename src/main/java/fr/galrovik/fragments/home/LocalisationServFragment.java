@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import fr.galrovik.R;
 import fr.galrovik.activities.GecoActivity;
 import fr.galrovik.fragments.GecoFragment;
+import fr.galrovik.utils.GecoStatic;
 import fr.galrovik.utils.SwitchChangedListener;
 import fr.galrovik.views.SwitchAvenirBold;
 
@@ -33,8 +34,8 @@ public class LocalisationServFragment extends GecoFragment {
         }
 
         // The header and footer are set once, when the view is created, not on each resume.
-        setUpHeader(1);
-        setUpFooter(0);
+        setUpHeader(GecoStatic.HOME_HELP_POSITION);
+        setUpFooter(GecoStatic.REGULAR_POSITION);
 
         act.displayHeader(true);
         act.displayFooter(true);
