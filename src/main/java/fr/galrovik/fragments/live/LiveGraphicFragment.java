@@ -180,7 +180,7 @@ public class LiveGraphicFragment extends Fragment implements LoaderManager.Loade
 
 		// Either way initLoader returns the existing loader 0 if there is one. forceLoad then
 		// starts a new background read on every refresh.
-		if ((Loader<List<List<Double>>>) getActivity().getSupportLoaderManager().<List<List<Double>>>getLoader(0) == null)
+		if (getActivity().getSupportLoaderManager().getLoader(0) == null)
 		{
 			Log.d("LiveGraphicFragment", "Live fragmet MAJ null");
 			getActivity().getSupportLoaderManager().initLoader(0, getArguments(), this).forceLoad();
@@ -196,7 +196,7 @@ public class LiveGraphicFragment extends Fragment implements LoaderManager.Loade
 	public Loader<List<List<Double>>> onCreateLoader(int id, Bundle args)
 	{
 		// Loads the measured and the optimal speed curves (100 points each)
-		AsyncTaskLoader<List<List<Double>>> async = new AsyncTaskLoader<List<List<Double>>>(getActivity())
+		return new AsyncTaskLoader<List<List<Double>>>(getActivity())
 		{
 			@Override
 			public List<List<Double>> loadInBackground()
@@ -222,7 +222,6 @@ public class LiveGraphicFragment extends Fragment implements LoaderManager.Loade
 				return ld;
 			}
 		};
-		return async;
 	}
 
 	@Override
