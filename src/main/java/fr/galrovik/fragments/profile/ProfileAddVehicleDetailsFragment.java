@@ -167,7 +167,7 @@ public class ProfileAddVehicleDetailsFragment extends GecoFragment {
         // Vehicles that are not modifiable, such as one filled from a registration lookup, are
         // never written. The field is cleared first, so with no row checked it ends up null.
         if (vehicle != null && vehicle.isModifiable() && infosItemsLayout != null && infosItemsLayout.getChildCount() > 0) {
-            String tmp = null;
+            String checkedSubItem = null;
 
             vehicle.setFieldValue(resid, null);
 
@@ -180,7 +180,7 @@ public class ProfileAddVehicleDetailsFragment extends GecoFragment {
                     // Both branches store the same name and id. With completion on, the checked
                     // sub-item's text is also kept for the type match below.
                     if (autoCompletion) {
-                        tmp = groupView.getCheckedItem();
+                        checkedSubItem = groupView.getCheckedItem();
                         vehicle.setFieldValueArgus(resid, vehicleItem.getName(), vehicleItem.getId());
                     } else {
                         vehicle.setFieldValueArgus(resid, vehicleItem.getName(), vehicleItem.getId());
@@ -196,10 +196,10 @@ public class ProfileAddVehicleDetailsFragment extends GecoFragment {
                     // text or no match, nothing more changes.
                     ArrayList<Vehicle> vehicles = GecoApp.getInstance().getVehiclesDb();
 
-                    if (vehicles == null || tmp == null) return;
+                    if (vehicles == null || checkedSubItem == null) return;
 
                     for (Vehicle v : vehicles) {
-                        if (tmp.equals(v.getType())) {
+                        if (checkedSubItem.equals(v.getType())) {
                             vehicle.update(v);
                             return;
                         }
@@ -233,7 +233,7 @@ public class ProfileAddVehicleDetailsFragment extends GecoFragment {
         this.vehicle = vehicle;
     }
 
-    public void setCompletion(boolean b) {
-        this.autoCompletion = b;
+    public void setCompletion(boolean autoCompletion) {
+        this.autoCompletion = autoCompletion;
     }
 }
