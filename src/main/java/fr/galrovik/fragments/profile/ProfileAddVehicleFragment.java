@@ -465,7 +465,7 @@ public class ProfileAddVehicleFragment extends GecoFragment implements
 	 * showDeleteBt was true in onCreateView.
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		//supprimer le vehicule de la base de donnee
 			GecoApp.getInstance()
 			.getDbhelper().getVehicleDao().delete(vehicle);

@@ -74,7 +74,7 @@ public class TutorialCreateLoginAlreadyFragment extends GecoFragment implements 
 
 				DialogAlert dialog = new DialogAlert((GecoActivity) getActivity());
 				dialog.build(R.string.signin, R.string.ok, 0, new View.OnClickListener() {
-					public void onClick(View argo0) {
+					public void onClick(View v) {
 						((GecoActivity) getActivity()).hideDialogOfPage();
 					}
 				});

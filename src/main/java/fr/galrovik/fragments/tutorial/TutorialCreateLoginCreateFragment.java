@@ -61,7 +61,7 @@ public class TutorialCreateLoginCreateFragment extends GecoFragment implements V
 						&& passwd2.length() > 0 && !passwd1.equals(passwd2)) {
 					DialogAlert dialog = new DialogAlert((GecoActivity) getActivity());
 					dialog.build(R.string.pw_match, R.string.ok, 0, new View.OnClickListener() {
-						public void onClick(View argo0) {
+						public void onClick(View v) {
 							((GecoActivity) getActivity()).hideDialogOfPage();
 						}
 					});
@@ -73,7 +73,7 @@ public class TutorialCreateLoginCreateFragment extends GecoFragment implements V
 					if (pseudo != null && pseudo.length() != 0) {
 						DialogAlert dialog = new DialogAlert((GecoActivity) getActivity());
 						dialog.build(R.string.signin, R.string.ok, 0, new View.OnClickListener() {
-							public void onClick(View argo0) {
+							public void onClick(View v) {
 								((GecoActivity) getActivity()).hideDialogOfPage();
 							}
 						});
@@ -82,7 +82,7 @@ public class TutorialCreateLoginCreateFragment extends GecoFragment implements V
 					else {
 						DialogAlert dialog = new DialogAlert((GecoActivity) getActivity());
 						dialog.build(R.string.pbpseudo, R.string.ok, 0, new View.OnClickListener() {
-							public void onClick(View argo0) {
+							public void onClick(View v) {
 								((GecoActivity) getActivity()).hideDialogOfPage();
 							}
 						});
@@ -92,7 +92,7 @@ public class TutorialCreateLoginCreateFragment extends GecoFragment implements V
 				else {
 					DialogAlert dialog = new DialogAlert((GecoActivity) getActivity());
 					dialog.build(R.string.pbmail, R.string.ok, 0, new View.OnClickListener() {
-						public void onClick(View argo0) {
+						public void onClick(View v) {
 							((GecoActivity) getActivity()).hideDialogOfPage();
 						}
 					});

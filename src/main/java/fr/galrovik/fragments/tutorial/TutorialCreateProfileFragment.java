@@ -74,7 +74,7 @@ public class TutorialCreateProfileFragment extends Fragment implements View.OnCl
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// A nickname and the ticked terms box are both required. Otherwise the click does nothing
 		// and shows no message.
 		if (!TextUtils.isEmpty(pseudoEditText.getText()) && mCheckBox.isChecked()) {
@@ -131,7 +131,7 @@ public class TutorialCreateProfileFragment extends Fragment implements View.OnCl
 			public void onClick(View v) {
 				DialogAlert dialog = new DialogAlert((GecoActivity) getActivity());
 				dialog.build(R.string.localisation_content_help, R.string.ok, 0, new View.OnClickListener() {
-					public void onClick(View argo0) {
+					public void onClick(View v) {
 						((GecoActivity) getActivity()).hideDialogOfPage();
 					}
 				}, Gravity.CENTER_VERTICAL);
