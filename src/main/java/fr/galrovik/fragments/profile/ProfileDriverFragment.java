@@ -20,6 +20,7 @@ import fr.galrovik.objects.Driver;
 import fr.galrovik.tasks.PostDriverTask3;
 import fr.galrovik.tasks.PostGetDriverGroup;
 import fr.galrovik.tasks.PostLogoutTask;
+import fr.galrovik.utils.GecoStatic;
 import fr.galrovik.views.DialogAlert;
 import fr.galrovik.views.ProfilImageView;
 
@@ -162,7 +163,7 @@ public class ProfileDriverFragment extends Fragment implements View.OnClickListe
 
     public void saveDriverPseudoOnClick() {
 
-        Driver driver = GecoApp.getInstance().getDbhelper().getDriverDao().queryForId(1);
+        Driver driver = GecoApp.getInstance().getDbhelper().getDriverDao().queryForId(GecoStatic.DRIVER_ID);
 
         // TextUtils.isEmpty treats null as empty. A missing field or a blank pseudo shows the
         // error dialog and keeps the button in save mode.

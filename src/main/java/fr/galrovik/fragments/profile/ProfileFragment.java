@@ -11,6 +11,7 @@ import fr.galrovik.GecoApp;
 import fr.galrovik.R;
 import fr.galrovik.fragments.GecoFragment;
 import fr.galrovik.objects.Driver;
+import fr.galrovik.utils.GecoStatic;
 import fr.galrovik.utils.SwitchChangedListener;
 import fr.galrovik.views.ProfilImageView;
 import fr.galrovik.views.SwitchAvenirBold;
@@ -45,7 +46,7 @@ public class ProfileFragment extends GecoFragment {
 
         // The driver with id 1 is reloaded on each resume, so a picture changed on another screen
         // shows when returning here.
-        Driver driver = GecoApp.getInstance().getDbhelper().getDriverDao().queryForId(1);
+        Driver driver = GecoApp.getInstance().getDbhelper().getDriverDao().queryForId(GecoStatic.DRIVER_ID);
         if(driver != null) driverView.setDriverPicture(driver.getPicturePath());
         // Disables the footer's profile button while this screen is shown.
         getGecoActivity().getFooterView().getProfileImageButton().setEnabled(false);
