@@ -19,6 +19,7 @@ import fr.galrovik.fragments.GecoFragment;
 import fr.galrovik.objects.Vehicle;
 import fr.galrovik.objects.VehicleInfoItem;
 import fr.galrovik.objects.VehiclesInfos;
+import fr.galrovik.utils.GecoStatic;
 import fr.galrovik.views.ArrowItemView;
 import fr.galrovik.views.ProfilImageView;
 
@@ -124,7 +125,7 @@ public class ProfileAddVehicleFragment extends GecoFragment implements
 			}
 		});
 
-		setUpHeader(4);
+		setUpHeader(GecoStatic.PROFIL_VEHICLE_ADD_POSITION);
 		// Rows are built before the header is filled. The setText inside fires the watcher, and
 		// updateVehicleHeaderInfos then writes the final header text.
 		updateVehiculeListInfos();
