@@ -18,6 +18,7 @@ import fr.galrovik.objects.ImmatResponse;
 import fr.galrovik.objects.ImmatVehicle;
 import fr.galrovik.objects.Vehicle;
 import fr.galrovik.tasks.loader.ImmatLoader;
+import fr.galrovik.utils.GecoStatic;
 import fr.galrovik.views.DialogAlert;
 import fr.galrovik.views.ProgressView;
 
@@ -52,7 +53,7 @@ public class CreatvehicleFragement extends GecoFragment implements View.OnClickL
 		trigram = (EditText) mainview.findViewById(R.id.createvehiclefragment_edittexttrigram);	
 		
 		GecoActivity act = getGecoActivity();
-		setUpHeader(5);
+		setUpHeader(GecoStatic.BACK_POSITION);
 		act.displayHeader(true);
 		act.displayFooter(false);
 

@@ -13,6 +13,7 @@ import fr.galrovik.R;
 import fr.galrovik.fragments.GecoFragment;
 import fr.galrovik.objects.Vehicle;
 import fr.galrovik.objects.VehicleInfoItem;
+import fr.galrovik.utils.GecoStatic;
 import fr.galrovik.views.CheckBoxItemView;
 import fr.galrovik.views.CheckBoxSubItemView;
 
@@ -39,7 +40,7 @@ public class ProfileAddVehicleDetailsFragment extends GecoFragment {
         infosItemsLayout = (LinearLayout) mainview.findViewById(R.id.fragment_addvehiculedetails_listvw);
         titleView = (TextView) mainview.findViewById(R.id.fragment_addvehiculedetails_title);
         titlePictoView = (ImageView) mainview.findViewById(R.id.fragment_addvehiculedetails_title_picto);
-        setUpHeader(5);
+        setUpHeader(GecoStatic.BACK_POSITION);
         updateDetailsItems();
         return mainview;
     }

@@ -13,6 +13,7 @@ import fr.galrovik.activities.GecoActivity;
 import fr.galrovik.adapters.VehicleListAdapter;
 import fr.galrovik.fragments.GecoFragment;
 import fr.galrovik.objects.Vehicle;
+import fr.galrovik.utils.GecoStatic;
 
 import java.util.List;
 import java.util.Locale;
@@ -65,7 +66,7 @@ public class ProfileMyVehiclesFragment extends GecoFragment{
             });
         }
 
-        setUpHeader(5);
+        setUpHeader(GecoStatic.BACK_POSITION);
 
         return v;
     }

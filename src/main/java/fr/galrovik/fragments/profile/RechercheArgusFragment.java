@@ -14,6 +14,7 @@ import fr.galrovik.database.argus.ArgusBaseHelper;
 import fr.galrovik.fragments.GecoFragment;
 import fr.galrovik.objects.Vehicle;
 import fr.galrovik.objects.VehicleInfoItem;
+import fr.galrovik.utils.GecoStatic;
 import fr.galrovik.views.ArrowItemView;
 import fr.galrovik.views.TextViewAvenir;
 
@@ -58,7 +59,7 @@ public class RechercheArgusFragment extends GecoFragment implements View.OnClick
 
 		dbConnector = GecoApp.getInstance().getArgusDbHelper();
 
-		setUpHeader(5);
+		setUpHeader(GecoStatic.BACK_POSITION);
 		act.displayHeader(true);
 		act.displayFooter(false);
 		updateVehiculeListInfos();
