@@ -19,6 +19,7 @@ import fr.galrovik.fragments.GecoFragment;
 import fr.galrovik.objects.Vehicle;
 import fr.galrovik.objects.VehicleInfoItem;
 import fr.galrovik.objects.VehiclesInfos;
+import fr.galrovik.utils.GecoStatic;
 import fr.galrovik.views.ArrowItemView;
 import fr.galrovik.views.ProfilImageView;
 
@@ -124,7 +125,7 @@ public class ProfileAddVehicleFragment extends GecoFragment implements
 			}
 		});
 
-		setUpHeader(4);
+		setUpHeader(GecoStatic.PROFIL_VEHICLE_ADD_POSITION);
 		// Rows are built before the header is filled. The setText inside fires the watcher, and
 		// updateVehicleHeaderInfos then writes the final header text.
 		updateVehiculeListInfos();
@@ -465,7 +466,7 @@ public class ProfileAddVehicleFragment extends GecoFragment implements
 	 * showDeleteBt was true in onCreateView.
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		//supprimer le vehicule de la base de donnee
 			GecoApp.getInstance()
 			.getDbhelper().getVehicleDao().delete(vehicle);
