@@ -8,7 +8,6 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,7 +133,7 @@ public class TutorialCreateProfileFragment extends Fragment implements View.OnCl
 					public void onClick(View v) {
 						((GecoActivity) getActivity()).hideDialogOfPage();
 					}
-				}, Gravity.CENTER_VERTICAL);
+				}, 16);
 
 				((GecoActivity) getActivity()).showDialogInPage(dialog);
 			}
