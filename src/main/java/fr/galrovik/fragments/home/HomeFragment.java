@@ -64,7 +64,7 @@ public class HomeFragment extends GecoFragment {
 
         // Only the driver stored with id 1 is shown. If there is none, the pseudo keeps its layout
         // text.
-        Driver driver = GecoApp.getInstance().getDbhelper().getDriverDao().queryForId(1);
+        Driver driver = GecoApp.getInstance().getDbhelper().getDriverDao().queryForId(GecoStatic.DRIVER_ID);
         if (driver != null)
             userTextView.setText(driver.getPseudo());
 
