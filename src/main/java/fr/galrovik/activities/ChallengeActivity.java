@@ -12,6 +12,7 @@ import fr.galrovik.fragments.challenge.ChallengeInterGroupFragment;
 import fr.galrovik.fragments.challenge.ChallengeListFragment;
 import fr.galrovik.fragments.challenge.ChallengeSynchronizationFragment;
 import fr.galrovik.fragments.challenge.SigninChallengeFragment;
+import fr.galrovik.utils.GecoStatic;
 
 /**
  * Challenge screens. The list is fetched on start; ChallengeController then picks the screen to
@@ -23,7 +24,7 @@ public class ChallengeActivity extends GecoActivity {
 
     @Override
     protected void createPage() {
-        setUpHeader(2);
+        setUpHeader(GecoStatic.HOME_POSITION);
         displayFooter(false);
         displaySynchronizationFragment();
         ChallengeController.getInstance(this).getChallenge(null);

@@ -8,6 +8,7 @@ import fr.galrovik.GecoApp;
 import fr.galrovik.R;
 import fr.galrovik.fragments.go.GoFragment;
 import fr.galrovik.objects.Vehicle;
+import fr.galrovik.utils.GecoStatic;
 
 import java.util.List;
 
@@ -35,8 +36,8 @@ public class GoActivity extends GecoActivity {
         }
 
         replaceFragment(new GoFragment(), GO_FRAGMENT_TAG, false);
-        setUpHeader(5);
-        setUpFooter(1);
+        setUpHeader(GecoStatic.BACK_POSITION);
+        setUpFooter(GecoStatic.GO_ALONE_POSITION);
     }
 
     public List<Vehicle> getVehicles() {

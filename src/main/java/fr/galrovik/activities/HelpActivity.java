@@ -1,6 +1,7 @@
 package fr.galrovik.activities;
 
 import fr.galrovik.fragments.live.HelpFragment;
+import fr.galrovik.utils.GecoStatic;
 
 /**
  * Help pages, opened from the live and statistics headers. The back button closes it.
@@ -12,7 +13,7 @@ public class HelpActivity extends GecoActivity {
     @Override
     protected void createPage() {
         replaceFragment(new HelpFragment(), HELP_FRAGMENT_TAG, false);
-        setUpHeader(5);
+        setUpHeader(GecoStatic.BACK_POSITION);
         displayFooter(false);
     }
 }

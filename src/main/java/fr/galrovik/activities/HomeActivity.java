@@ -35,6 +35,7 @@ import fr.galrovik.tasks.CheckLoginTask;
 import fr.galrovik.tasks.GetMinimumAppVersion;
 import fr.galrovik.tasks.GetUserInfosTask;
 import fr.galrovik.tasks.PostSaveDataTask;
+import fr.galrovik.utils.GecoStatic;
 import fr.galrovik.views.DialogAlert;
 
 import java.util.List;
@@ -181,7 +182,7 @@ public class HomeActivity extends GecoActivity {
         SharedPreferences preferences = getSharedPreferences("gecoprefs", Context.MODE_PRIVATE);
 
         boolean firstNewRelease = preferences.getBoolean("newreleasepreference", true);
-        Driver driver = GecoApp.getInstance().getDbhelper().getDriverDao().queryForId(1);
+        Driver driver = GecoApp.getInstance().getDbhelper().getDriverDao().queryForId(GecoStatic.DRIVER_ID);
         if (driver != null && !firstNewRelease)
             displayHomeScreen();
         else {

@@ -183,8 +183,8 @@ public class LiveActivity extends GecoActivity implements ViewPager.OnPageChange
 
 
 
-        setUpHeader(6);
-        setUpFooter(2);
+        setUpHeader(GecoStatic.HOME_HELP_ROUND_POSITION);
+        setUpFooter(GecoStatic.PAUSE_POSITION);
     }
 
     private void doBindService() {

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import fr.galrovik.fragments.profile.ProfileFragment;
+import fr.galrovik.utils.GecoStatic;
 
 /**
  * Profile hub. Returning home passes "homestate" so HomeActivity skips the splash and the version
@@ -16,8 +17,8 @@ public class ProfileActivity extends GecoActivity {
     @Override
     protected void createPage() {
         replaceFragment(new ProfileFragment(), PROFILE_FRAGMENT_TAG, false);
-        setUpHeader(2);
-        setUpFooter(4);
+        setUpHeader(GecoStatic.HOME_POSITION);
+        setUpFooter(GecoStatic.REGULAR_POSITION_PROFIL_UNSELECTED);
     }
 
     public void profileDriverOnClick(View view){

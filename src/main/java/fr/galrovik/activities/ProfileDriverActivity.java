@@ -20,6 +20,7 @@ import fr.galrovik.fragments.profile.ProfileDriverFragment;
 import fr.galrovik.objects.Driver;
 import fr.galrovik.tasks.PostDriverTask3;
 import fr.galrovik.utils.FileUtils;
+import fr.galrovik.utils.GecoStatic;
 import fr.galrovik.views.DialogAlert;
 import fr.galrovik.views.GecoEditTextBlack;
 
@@ -58,7 +59,7 @@ public class ProfileDriverActivity extends GecoActivity {
 
 		replaceFragment(driverFragment, PROFILE_DRIVER_FRAGMENT_TAG, false);
 
-		setUpHeader(3);
+		setUpHeader(GecoStatic.PROFIL_POSITION);
 		displayFooter(false);
 	}
 

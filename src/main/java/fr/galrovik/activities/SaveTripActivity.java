@@ -6,6 +6,7 @@ import android.view.View;
 import fr.galrovik.R;
 import fr.galrovik.fragments.save.SaveTripFragment;
 import fr.galrovik.objects.Vehicle;
+import fr.galrovik.utils.GecoStatic;
 import fr.galrovik.views.DialogAlert;
 
 /**
@@ -32,7 +33,7 @@ public class SaveTripActivity extends GecoActivity {
 		
 		replaceFragment(new SaveTripFragment(), SAVE_TRIP_FRAGMENT_TAG, true);
 
-		setUpHeader(2);
+		setUpHeader(GecoStatic.HOME_POSITION);
 		displayFooter(false);
 		
 	}
